@@ -1,0 +1,114 @@
+package com.renreto.teenpatti.alarm;
+
+import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.core.app.g;
+import androidx.core.app.l;
+
+import com.renreto.teenpatti.R;
+
+import java.util.Calendar;
+
+public class AlarmHelper {
+
+    public static void scheduleDaily(Context context, Class<?> service, String action, int hour, int minutes, Bundle data) {
+        final Calendar calendar = Calendar.getInstance();
+        final Calendar calendar2 = Calendar.getInstance();
+        calendar2.set(Calendar.HOUR_OF_DAY, hour);
+        calendar2.set(Calendar.MINUTE, minutes);
+        calendar2.set(Calendar.SECOND, 0);
+        // Any alarm already set for this receiver is cancelled first. That also disables the
+        // component, which is why it is re-enabled below.
+        AlarmHelper.cancelAlarm(context, service);
+        // A time already passed today moves to tomorrow. This stops an immediate fire, since a
+        // past trigger time would go off at once.
+        if (calendar2.before(calendar)) {
+            calendar2.add(Calendar.DATE, 1);
+        }
+        ComponentName receiver = new ComponentName(context, service);
+        PackageManager pm = context.getPackageManager();
+        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        Intent i = new Intent(context, service);
+        if (data != null) {
+            i.putExtra("data", data);
+        }
+        if (action != null) {
+            i.setAction(action);
+        }
+        // Request code 100 and FLAG_UPDATE_CURRENT match cancelAlarm, so both refer to the same
+        // PendingIntent, and its extras are replaced with the new message.
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, 100, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // The alarm is inexact, so the system may batch it and deliver it later than the set time.
+        // It repeats every day until cancelled.
+        alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmPendingIntent);
+    }
+
+    public static void cancelAlarm(Context context, Class<?> service) {
+        // If the alarm has been set, cancel it.
+        ComponentName receiver = new ComponentName(context, service);
+        PackageManager pm = context.getPackageManager();
+        // Disabling the receiver component stops it from receiving broadcasts until scheduleDaily
+        // enables it again.
+        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+
+        Intent i = new Intent(context, service);
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, 100, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmMgr.cancel(alarmPendingIntent);
+        // Cancelling the PendingIntent as well keeps a stale one from being reused by a later
+        // getBroadcast call.
+        alarmPendingIntent.cancel();
+
+    }
+
+    public static void showNotification(Context context, Class<?> pendingClass, String title, String msg, int resId) {
+        Uri notificationSoundURI = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        Intent resultIntent = new Intent(context, pendingClass);
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        l stackBuilder = l.a(context);
+        stackBuilder.a(pendingClass);
+        stackBuilder.a(resultIntent);
+        PendingIntent resultPendingIntent =
+                stackBuilder.a(100, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // Build notification
+
+        g.c call =
+                new g.c(context);
+        call.a((CharSequence) title)
+                        .b(msg)
+                        .a(true)
+                        .a(notificationSoundURI)
+                        .a(resId) //notification icon
+                        .a(resultPendingIntent);
+        NotificationManager nb = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From O onward, a notification must name a channel to be shown, so the channel is created
+        // before notifying. Creating an existing channel again does nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            call.a(context.getResources().getString(R.string.default_notification_channel_id));
+            NotificationChannel channel = new NotificationChannel(
+                    context.getResources().getString(R.string.default_notification_channel_id),
+                    context.getString(R.string.app_name),
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            nb.createNotificationChannel(channel);
+        }
+
+        // Notify
+        nb.notify(100, call
+                .b());
+
+    }
+}

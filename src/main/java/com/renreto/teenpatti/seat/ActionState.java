@@ -1,0 +1,8 @@
+package com.renreto.teenpatti.seat;
+
+/**
+ * Whether a seat is still deciding or carrying out its move.
+ */
+public enum ActionState {
+    THINKING,PERFORM_ACTION;
+}
