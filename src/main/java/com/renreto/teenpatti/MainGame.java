@@ -100,7 +100,7 @@ public class MainGame extends Game {
         Tween.registerAccessor(Sprite.class, new SpriteAccessor());
         Tween.registerAccessor(SpritePair.class, new SpritePairAccessor());
         // tween engine limit setting
-        Tween.e(20);
+        Tween.setCombinedAttributesLimit(20);
 
         // Runs before the splash screen, so screens read an already updated daily_bonus_day and
         // is_today_collected.
@@ -293,21 +293,21 @@ public class MainGame extends Game {
     }
 
     public void showRateUsDialog(boolean forced) {
-        BillingHelper.RateUsDialog dialog
-                = new BillingHelper.RateUsDialog("Teenpatti","com.renreto.teenpatti",boldFont,numberFont)
-                .setTitle("Rate Us")
+        BillingHelper.RateAppDialog dialog
+                = new BillingHelper.RateAppDialog("Teenpatti","com.renreto.teenpatti",boldFont,numberFont)
+                .setTitleText("Rate Us")
                 .setBackground(skin.getDrawable("rate-us-box"))
-                .setConfirmButton(skin.getDrawable("confirm"))
-                .setNoSorryButton(skin.getDrawable("no-sorry"))
-                .setLaterButton(skin.getDrawable("ask-me-later"))
-                .setAdController(platform)
-                .setStars(4)
-                .setRateButton(skin.getDrawable("rate-us-box"))
-                .setYesButton(skin.getDrawable("yes"))
-                .setNoButton(skin.getDrawable("no"));
+                .applyConfirmImage(skin.getDrawable("confirm"))
+                .applyDeclineImage(skin.getDrawable("no-sorry"))
+                .applyLaterImage(skin.getDrawable("ask-me-later"))
+                .setListener(platform)
+                .setThreshold(4)
+                .setImage(skin.getDrawable("rate-us-box"))
+                .setYesContent(skin.getDrawable("yes"))
+                .setNoContent(skin.getDrawable("no"));
         if (forced) {
             dialog.show(stage);
-        } else dialog.show(stage, false);
+        } else dialog.showIfDue(stage, false);
     }
 
     public void showToast(String msg) {

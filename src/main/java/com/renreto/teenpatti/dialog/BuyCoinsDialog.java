@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.renreto.teenpatti.MainGame;
 import com.renreto.teenpatti.audio.AudioManager;
+import com.renreto.teenpatti.menu.MainMenuScreen;
 import com.renreto.teenpatti.ui.ClickableImageGroup;
 import com.renreto.teenpatti.ui.UiUtils;
 
@@ -85,8 +86,8 @@ public class BuyCoinsDialog extends BaseDialog {
 
     }
 
-    // Purchases are not handled here.
     private void purchase(String id) {
+        MainMenuScreen.purchaseCoins(game, id);
     }
 
     @Override

@@ -40,12 +40,12 @@ public class SideShowDialog extends BaseDialog {
 
         // Both seats are looked up by ids held on the screen. Either may be null, and then that
         // avatar is simply not added.
-        final PlayerSeat playerSeat = screen.table.findSeat(screen.sideShowInitiatorId);
-        PlayerSeat otherSeat = screen.table.findSeat(screen.sideShowTargetId);
+        final PlayerSeat playerSeat = screen.table.findPlayer(screen.sideShowInitiatorId);
+        PlayerSeat otherSeat = screen.table.findPlayer(screen.sideShowTargetId);
 
         if (playerSeat != null) {
-            Image image = new Image(playerSeat.getAvatar()) {
-                Drawable drawable = playerSeat.getAvatarBackground();
+            Image image = new Image(playerSeat.getAvatarSprite()) {
+                Drawable drawable = playerSeat.getAvatarDrawable();
 
                 @Override
                 public void draw(Batch batch, float parentAlpha) {
@@ -66,8 +66,8 @@ public class SideShowDialog extends BaseDialog {
         }
 
         if (otherSeat != null) {
-            Image otherImage = new Image(otherSeat.getAvatar()) {
-                Drawable drawable = otherSeat.getAvatarBackground();
+            Image otherImage = new Image(otherSeat.getAvatarSprite()) {
+                Drawable drawable = otherSeat.getAvatarDrawable();
 
                 @Override
                 public void draw(Batch batch, float parentAlpha) {

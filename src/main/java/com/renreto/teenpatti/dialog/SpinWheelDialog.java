@@ -82,7 +82,7 @@ public class SpinWheelDialog extends BaseDialog {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 // Drawn at 0.6 alpha whenever showInterstitialAd(true) returns false.
-                super.draw(batch, game.showInterstitialAd(true)?parentAlpha:0.6f);
+                super.draw(batch, game.showInterstitial(true)?parentAlpha:0.6f);
             }
         };
 
@@ -94,8 +94,8 @@ public class SpinWheelDialog extends BaseDialog {
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
                 AudioManager.playPress();
-                if (game.showInterstitialAd(true)) {
-                    game.showRewardedVideo(true, new BooleanCallback() {
+                if (game.showInterstitial(true)) {
+                    game.requestAd(true, new BooleanCallback() {
                         @Override
                         public void onResult(boolean success) {
                             if (!success) {

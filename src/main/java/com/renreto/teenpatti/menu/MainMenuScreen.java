@@ -5,7 +5,10 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
-import a.a.f;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -175,7 +178,7 @@ public class MainMenuScreen implements InputScreen {
                 // Each ClickableImageGroup is given its product id as the first argument, and the
                 // listener expects that id back as a String user object on the click target.
                 String buyId = (String) event.getTarget().getUserObject();
-                purchaseCoins(buyId);
+                purchaseCoins(game, buyId);
             }
         };
 
@@ -198,7 +201,7 @@ public class MainMenuScreen implements InputScreen {
         });
     }
 
-    private void purchaseCoins(String buyId) {
+    public static void purchaseCoins(final MainGame game, String buyId) {
         game.requestPurchase(buyId, new PurchaseListener() {
             @Override
             public void onProductPurchased(String id) {
@@ -271,7 +274,7 @@ public class MainMenuScreen implements InputScreen {
     @Override
     public void show() {
         // The updater is called before the stage is cleared and the tweens below are queued on it.
-        game.updater.a();
+        game.updater.killAll();
         // Clearing the stage removes any pane left from an earlier show, so gamesPane is then
         // added once.
         game.stage.clear();
@@ -287,19 +290,19 @@ public class MainMenuScreen implements InputScreen {
         layoutBottomBar(topBar.getY() + topBar.getHeight() - 32);
         // The girl image's tween is only started from this callback, once the top bar tween
         // reports back, so the two move one after the other.
-        a.a.d.a(topBar, 7, 1.0f).d(-70).a(new f() {
+        Tween.to(topBar, 7, 1.0f).target(-70).setCallback(new TweenCallback() {
             @Override
-            public void a(int i, a.a.a_2<?> aaTween) {
-                a.a.d.a(girlImage, 8, 0.5f).d(0).a(game.updater);
+            public void onEvent(int i, BaseTween<?> aaTween) {
+                Tween.to(girlImage, 8, 0.5f).target(0).start(game.updater);
             }
-        }).a(game.updater);
+        }).start(game.updater);
         // Both buttons start at x = 1280, the right edge, so the tweens slide them in from off
         // screen.
         settingsButton.setX(1280);
         rateUsButton.setX(1280);
-        a.a.c.o().a(a.a.d.a(settingsButton, 8, 0.5f).d(1280 - settingsButton.getWidth()))
-                .a(a.a.d.a(rateUsButton, 8, 0.5f).d(1280 - settingsButton.getWidth() - 65))
-                .a(game.updater);
+        Timeline.createParallel().push(Tween.to(settingsButton, 8, 0.5f).target(1280 - settingsButton.getWidth()))
+                .push(Tween.to(rateUsButton, 8, 0.5f).target(1280 - settingsButton.getWidth() - 65))
+                .start(game.updater);
         game.stage.addActor(gamesPane);
         // The flag is cleared only when the fade-in finishes, so onBack ignores back presses for
         // the first 1.5 seconds: 0.5 seconds of delay plus 1 second of fade.

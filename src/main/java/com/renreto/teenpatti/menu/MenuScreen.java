@@ -37,7 +37,7 @@ public class MenuScreen implements InputScreen {
 
     public void setChips(int m) {
         if (table != null) {
-            table.state.setChips(m);
+            table.table.setBaseBet(m);
         }
     }
 
@@ -101,7 +101,7 @@ public class MenuScreen implements InputScreen {
         } else if (infoButton.getBounds().contains(x, y)) {
             AudioManager.playPress();
             if (table != null)
-                new RoomInfoDialog(game, table.state.getChips(), table.state.getBotCount(), table.state.getPlayerNick(), table.state.getTime()).show(game.stage);
+                new RoomInfoDialog(game, table.table.getBaseBet(), table.table.getMaxSeats(), table.table.getMaxBet(), table.table.getMaxPot()).show(game.stage);
             return true;
         } else if (videoButton.getBounds().contains(x, y)) {
             AudioManager.playPress();
@@ -200,7 +200,7 @@ public class MenuScreen implements InputScreen {
     }
 
     public void disableTable() {
-        if (table != null) table.state.enabled(false);
+        if (table != null) table.table.setActive(false);
     }
 
     // Places the top button row just below the given top edge; settings sits at the right edge.

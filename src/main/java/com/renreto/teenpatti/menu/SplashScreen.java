@@ -1,5 +1,7 @@
 package com.renreto.teenpatti.menu;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
@@ -48,7 +50,7 @@ public class SplashScreen implements InputScreen {
         splash = new Sprite(new Texture(Gdx.files.internal("splash.jpg")));
         enterButton = new Sprite(new Texture(Gdx.files.internal("enter.png")));
         // pulse the enter button endlessly
-        a.a.d.a(enterButton, 5, 1f).a(0.8f, 0.95f).a(-1, 0).a(game.updater);
+        Tween.to(enterButton, 5, 1f).target(0.8f, 0.95f).repeat(-1, 0).start(game.updater);
     }
 
     /**

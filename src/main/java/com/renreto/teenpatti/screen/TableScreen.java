@@ -1,6 +1,9 @@
 package com.renreto.teenpatti.screen;
 
-import a.a.d;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -674,17 +677,17 @@ public class TableScreen {
 			// Each coin moves to the winner's seat and then to the origin in one sequence; the
 			// callback runs once the whole timeline ends and is only then when the pot goes to the
 			// winner.
-			a.a.c t = a.a.c.n();
+			Timeline t = Timeline.createSequence();
 			Vector2 pos = table.getSeatPositions().get(winner.getChairNo());
 			while (iter.hasNext()) {
 				Sprite sprite = iter.next();
-				t.q().a(d.a(sprite, 1, 0.01f).a(pos.x, pos.y))
-						.a(d.a(sprite, 3, 0.01f).a(0, 0)).r();
+				t.beginParallel().push(Tween.to(sprite, 1, 0.01f).target(pos.x, pos.y))
+						.push(Tween.to(sprite, 3, 0.01f).target(0, 0)).end();
 			}
-			t.a(new a.a.f() {
+			t.setCallback(new TweenCallback() {
 
 				@Override
-				public void a(int type, a.a.a_2<?> source) {
+				public void onEvent(int type, BaseTween<?> source) {
 					coinSprites.clear();
 
 					if ("101".equals(winner.getSeatType())) {
@@ -698,7 +701,7 @@ public class TableScreen {
 					table.setCurrentBet(0L);
 					table.setBaseBet(table.getBaseBet());
 				}
-			}).a(game.updater);
+			}).start(game.updater);
 
 			AudioManager.playCollectChip();
 		}

@@ -11,11 +11,11 @@ import com.renreto.teenpatti.audio.AudioManager;
 
 import java.util.Vector;
 
-import a.a.BaseTween;
-import a.a.Timeline;
-import a.a.Tween;
-import a.a.TweenCallback;
-import a.a.TweenManager;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
 public class Dealer {
     /**
@@ -142,18 +142,18 @@ public class Dealer {
                     playerSeat.addCard(card);
                     Vector2 vector2 = seatCardPosition(playerSeat);
 
-                    final Timeline timeline = Timeline.o();
+                    final Timeline timeline = Timeline.createParallel();
                     // Each card starts 0.2s after the previous one, so with four seats the twelfth
                     // card starts at 2.2s.
-                    timeline.a(jumpPoint);
+                    timeline.delay(jumpPoint);
                     // Chair 0's cards land 40 lower and at full scale, while other chairs use 0.6.
-                    timeline.a(Tween.a(card, 1, 0.2f).a(vector2.x, vector2.y - (playerSeat.getChairNo() == 0 ? 40 : 0)));
+                    timeline.push(Tween.to(card, 1, 0.2f).target(vector2.x, vector2.y - (playerSeat.getChairNo() == 0 ? 40 : 0)));
                     float scale = playerSeat.getChairNo() == 0 ? 1f : 0.6f;
-                    timeline.a(Tween.a(card, 3, 0.2f).a(scale, scale));
+                    timeline.push(Tween.to(card, 3, 0.2f).target(scale, scale));
                     // The callback is attached only on a seat's third card, so sorting and
                     // spreading happen once per seat.
                     if (playerSeat.getCards().size() == 3) {
-                        timeline.a(new TweenCallback() {
+                        timeline.setCallback(new TweenCallback() {
                             @Override
                             public void onEvent(int type, BaseTween<?> source) {
                                 if (type == 8) {
@@ -169,9 +169,9 @@ public class Dealer {
                             }
                         });
                     }
-                    timeline.a(255);
+                    timeline.setCallbackTriggers(255);
 
-                    timeline.a(tweenManager);
+                    timeline.start(tweenManager);
                     jumpPoint+=0.2f;
 
                 }

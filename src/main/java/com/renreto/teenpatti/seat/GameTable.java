@@ -105,12 +105,12 @@ public class GameTable extends Table {
                 screen.drawWinEffect(screen.effectOne, batch, pos.x, pos.y);
             }
         }else if (screen.getState()== GamePhase.SIDE_SHOW){
-            PlayerSeat player = screen.table.getPlayerAtSeat(screen.sideShowInitiatorId);
+            PlayerSeat player = screen.table.findPlayer(screen.sideShowInitiatorId);
             if (player != null) {
                 Vector2 pos = screen.table.getSeatPositions().get(player.getChairNo());
                 screen.drawWinEffect(screen.effectOne, batch, pos.x, pos.y);
             }
-            player = screen.table.getPlayerAtSeat(screen.sideShowTargetId);
+            player = screen.table.findPlayer(screen.sideShowTargetId);
             if (player != null) {
                 Vector2 pos = screen.table.getSeatPositions().get(player.getChairNo());
                 screen.drawWinEffect(screen.effectTwo, batch, pos.x, pos.y);
@@ -396,7 +396,7 @@ public class GameTable extends Table {
         return false;
     }
 
-    private boolean canHalvePot() {
+    public boolean canHalvePot() {
         return baseBet <= pot / 2L;
     }
 

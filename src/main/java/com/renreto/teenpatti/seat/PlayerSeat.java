@@ -13,10 +13,10 @@ import com.renreto.teenpatti.screen.TableScreen;
 import com.renreto.teenpatti.audio.AudioManager;
 import com.renreto.teenpatti.ui.Notification;
 import com.renreto.teenpatti.ui.UiUtils;
-import a.a.a_2;
-import a.a.c;
-import a.a.d;
-import a.a.f;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -146,17 +146,17 @@ public class PlayerSeat extends WidgetGroup {
                 collapseCards();
                 // After a 0.2 second delay every card is turned face down, once the fold rotation
                 // has had time to play.
-                c.o()
-                        .a(0.2f)
-                        .a(new f() {
+                Timeline.createParallel()
+                        .delay(0.2f)
+                        .setCallback(new TweenCallback() {
                             @Override
-                            public void a(int type, a_2<?> source) {
+                            public void onEvent(int type, BaseTween<?> source) {
                                 for (Card card : cards) {
                                     card.faceUp = false;
                                 }
                             }
                         })
-                        .a(game.updater);
+                        .start(game.updater);
             }
         }
     }
@@ -432,24 +432,24 @@ public class PlayerSeat extends WidgetGroup {
             cards.get(1).setOrigin(cards.get(1).getWidth() / 2, 0);
             cards.get(2).setOrigin(cards.get(2).getWidth() / 2, 0);
 
-            c parallel = c.n()
+            Timeline parallel = Timeline.createSequence()
 
-                    .q() //Move the cards into place
-                    .a(d.a(cards.get(0), 1, 0.2f).a(x + ((chairIndex == 0) ? -40 : 0), y))
-                    .a(d.a(cards.get(1), 1, 0.2f).a(x, y))
-                    .a(d.a(cards.get(2), 1, 0.2f).a(x + ((chairIndex == 0) ? 40 : 0), y))
-                    .r()
+                    .beginParallel() //Move the cards into place
+                    .push(Tween.to(cards.get(0), 1, 0.2f).target(x + ((chairIndex == 0) ? -40 : 0), y))
+                    .push(Tween.to(cards.get(1), 1, 0.2f).target(x, y))
+                    .push(Tween.to(cards.get(2), 1, 0.2f).target(x + ((chairIndex == 0) ? 40 : 0), y))
+                    .end()
 
-                    .q() //Rotate the cards into a fan
-                    .a(d.a(cards.get(0), 4, 0.2f).d(angle + ((chairIndex == 0) ? 10 : 20)))
-                    .a(d.a(cards.get(1), 4, 0.2f).d(angle))
-                    .a(d.a(cards.get(2), 4, 0.2f).d(angle - ((chairIndex != 0) ? 20 : 10)))
-                    .r()
+                    .beginParallel() //Rotate the cards into a fan
+                    .push(Tween.to(cards.get(0), 4, 0.2f).target(angle + ((chairIndex == 0) ? 10 : 20)))
+                    .push(Tween.to(cards.get(1), 4, 0.2f).target(angle))
+                    .push(Tween.to(cards.get(2), 4, 0.2f).target(angle - ((chairIndex != 0) ? 20 : 10)))
+                    .end()
 
             ;
 
 
-            parallel.a(game.updater);
+            parallel.start(game.updater);
         }
     }
 
@@ -490,62 +490,62 @@ public class PlayerSeat extends WidgetGroup {
             cards.get(1).setOrigin(cards.get(1).getWidth() / 2, 0);
             cards.get(2).setOrigin(cards.get(2).getWidth() / 2, 0);
 
-            c.o()
+            Timeline.createParallel()
 
-                    .a(d.a(cards.get(0), 4, 0.2f).d(angle))
-                    .a(d.a(cards.get(1), 4, 0.2f).d(angle))
-                    .a(d.a(cards.get(2), 4, 0.2f).d(angle))
+                    .push(Tween.to(cards.get(0), 4, 0.2f).target(angle))
+                    .push(Tween.to(cards.get(1), 4, 0.2f).target(angle))
+                    .push(Tween.to(cards.get(2), 4, 0.2f).target(angle))
 
-                    .a(new f() {
+                    .setCallback(new TweenCallback() {
                         @Override
-                        public void a(int type, a_2<?> source) {
-                            c.o()
+                        public void onEvent(int type, BaseTween<?> source) {
+                            Timeline.createParallel()
 
                                     //Animate First Card
-                                    .p()
-                                    .a(d.a(cards.get(0), 3, 0.2f).a(0, 1).a(new f() {
+                                    .beginSequence()
+                                    .push(Tween.to(cards.get(0), 3, 0.2f).target(0, 1).setCallback(new TweenCallback() {
                                         @Override
-                                        public void a(int type, a_2<?> source) {
+                                        public void onEvent(int type, BaseTween<?> source) {
                                             if (cards.size() > 0) cards.get(0).reveal();
                                         }
                                     }))
 
-                                    .a(d.a(cards.get(1), 3, 0.2f).a(1, 1))
-                                    .r()
+                                    .push(Tween.to(cards.get(1), 3, 0.2f).target(1, 1))
+                                    .end()
 
                                     //Animate Second Card
-                                    .p()
-                                    .a(d.a(cards.get(1), 3, 0.2f).a(0, 1).a(new f() {
+                                    .beginSequence()
+                                    .push(Tween.to(cards.get(1), 3, 0.2f).target(0, 1).setCallback(new TweenCallback() {
                                         @Override
-                                        public void a(int type, a_2<?> source) {
+                                        public void onEvent(int type, BaseTween<?> source) {
                                             cards.get(1).reveal();
                                         }
                                     }))
-                                    .a(d.a(cards.get(2), 3, 0.2f).a(1, 1))
-                                    .r()
+                                    .push(Tween.to(cards.get(2), 3, 0.2f).target(1, 1))
+                                    .end()
 
                                     //Animate Last Card
-                                    .p()
-                                    .a(d.a(cards.get(2), 3, 0.2f).a(0, 1).a(new f() {
+                                    .beginSequence()
+                                    .push(Tween.to(cards.get(2), 3, 0.2f).target(0, 1).setCallback(new TweenCallback() {
                                         @Override
-                                        public void a(int type, a_2<?> source) {
+                                        public void onEvent(int type, BaseTween<?> source) {
                                             cards.get(2).reveal();
                                         }
                                     }))
-                                    .a(d.a(cards.get(0), 3, 0.2f).a(1, 1))
-                                    .r()
+                                    .push(Tween.to(cards.get(0), 3, 0.2f).target(1, 1))
+                                    .end()
 
-                            .a(new f() {
+                            .setCallback(new TweenCallback() {
                                 @Override
-                                public void a(int type, a_2<?> source) {
+                                public void onEvent(int type, BaseTween<?> source) {
                                     markSeen(true);
                                     spreadCards();
                                 }})
 
-                            .a(game.updater);
+                            .start(game.updater);
                         }
                     })
-                    .a(game.updater);
+                    .start(game.updater);
         }
     }
 
@@ -584,12 +584,12 @@ public class PlayerSeat extends WidgetGroup {
             cards.get(1).setOrigin(cards.get(1).getWidth() / 2, 0);
             cards.get(2).setOrigin(cards.get(2).getWidth() / 2, 0);
 
-            c.o()
-                    .a(d.a(cards.get(0), 4, 0.2f).d(angle))
-                    .a(d.a(cards.get(1), 4, 0.2f).d(angle))
-                    .a(d.a(cards.get(2), 4, 0.2f).d(angle))
+            Timeline.createParallel()
+                    .push(Tween.to(cards.get(0), 4, 0.2f).target(angle))
+                    .push(Tween.to(cards.get(1), 4, 0.2f).target(angle))
+                    .push(Tween.to(cards.get(2), 4, 0.2f).target(angle))
 
-                    .a(game.updater);
+                    .start(game.updater);
         }
     }
 
