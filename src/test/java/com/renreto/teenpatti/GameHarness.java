@@ -18,10 +18,15 @@ import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.renreto.teenpatti.menu.MainMenuScreen;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -113,6 +118,42 @@ public class GameHarness {
         processor.touchDown((int) x, screenY, 0, 0);
         processor.touchUp((int) x, screenY, 0, 0);
         game.render();
+    }
+
+    /** Taps the centre of an actor on a stage. */
+    public void tap(Actor actor) {
+        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        tap(centre.x, centre.y);
+    }
+
+    /** Taps the centre of the bounds of a sprite that a screen draws by hand. */
+    public void tap(Rectangle r) {
+        tap(r.x + r.width / 2, r.y + r.height / 2);
+    }
+
+    /** The first actor of a type on the game's stage, searched depth first. */
+    public <T extends Actor> T find(Class<T> type) {
+        return find(game.stage.getRoot(), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Actor> T find(Group group, Class<T> type) {
+        for (Actor child : group.getChildren()) {
+            if (type.isInstance(child)) return (T) child;
+            if (child instanceof Group) {
+                T found = find((Group) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A private field of a screen, such as a button sprite, read the way the screen holds it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
     }
 
     public void key(int keycode) {

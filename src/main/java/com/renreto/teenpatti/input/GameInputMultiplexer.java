@@ -1,5 +1,6 @@
 package com.renreto.teenpatti.input;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.input.GestureDetector;
@@ -81,9 +82,9 @@ public class GameInputMultiplexer extends InputMultiplexer {
 
         @Override
         public boolean keyUp(int keycode) {
-            // Keycodes 4 and 131 both trigger onBack and consume the event, and they never reach
+            // Back and escape both trigger onBack and consume the event, and they never reach
             // keyUp on the screen.
-            if (keycode == 4 || keycode == 131) {
+            if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
                 ((InputScreen) game.getScreen()).onBack();
                 return true;
             } else {

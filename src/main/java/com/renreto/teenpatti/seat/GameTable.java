@@ -384,8 +384,8 @@ public class GameTable extends Table {
 
     /**
      * Halves the pot and sets minBet to half of the new pot, so pot 40 becomes pot 20 with minBet
-     * 10. This is allowed only while baseBet is at most half the current pot, so the pot never
-     * drops below twice the base.
+     * 10. This is allowed only while baseBet is at most a quarter of the current pot, so the pot
+     * never drops below twice the base.
      */
     public boolean tryHalvePot() {
         if (canHalvePot()) {
@@ -397,7 +397,7 @@ public class GameTable extends Table {
     }
 
     public boolean canHalvePot() {
-        return baseBet <= pot / 2L;
+        return baseBet <= pot / 4L;
     }
 
     /**
