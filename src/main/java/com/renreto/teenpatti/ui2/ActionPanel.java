@@ -41,6 +41,8 @@ public class ActionPanel extends Group {
         packButton = addButton(row, "Pack", style, 150);
         sideShowButton = addButton(row, "Side Show", style, 150);
         showButton = addButton(row, "Show", style, 150);
+        // The local player's seat stands over the middle of the bar.
+        row.add().width(190);
         halveButton = addButton(row, "-", style, 60);
         betButton = addButton(row, "", style, 200);
         raiseButton = addButton(row, "+", style, 60);
