@@ -291,6 +291,9 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
     public void setAutoConnect(boolean autoConnect) {
         gamesClient.setAutoConnect(autoConnect);
     }
+    public void setRoomListener(RoomListener roomListener) {
+        this.roomListener = roomListener;
+    }
 
     /**
      * Submits a score to be posted to the leaderboards.

@@ -1,0 +1,10 @@
+// Stand-in for Google Play Games (not served here): only what GameServices calls.
+package com.google.android.gms.games.multiplayer;
+
+public interface Invitation {
+    String getInvitationId();
+
+    int getInvitationType();
+
+    Participant getInviter();
+}
