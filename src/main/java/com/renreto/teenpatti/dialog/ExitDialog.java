@@ -18,13 +18,17 @@ public class ExitDialog extends BaseDialog {
     private MainGame game;
 
     public ExitDialog(MainGame game) {
+        this(game, "Do you really want to quit ?");
+    }
+
+    protected ExitDialog(MainGame game, String question) {
         super(game.defaultFont, Color.WHITE);
         this.game = game;
         Image exitBox = new Image(game.skin.getDrawable("exit-box"));
         exitBox.setPosition(640, 360, Align.center);
 
         addActor(exitBox);
-        Label label = new Label("Do you really want to quit ?", new Label.LabelStyle(game.titleFont, Color.WHITE));
+        Label label = new Label(question, new Label.LabelStyle(game.titleFont, Color.WHITE));
         label.setWrap(true);
         label.setAlignment(Align.center);
         // Wraps at 80% of the box width so the question stays inside the box.
@@ -55,7 +59,7 @@ public class ExitDialog extends BaseDialog {
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
                 AudioManager.playPress();
-                game.quit();
+                onYes();
 
             }
         });
@@ -65,6 +69,10 @@ public class ExitDialog extends BaseDialog {
     public void draw(Batch batch, float parentAlpha) {
         UiUtils.fadeScreen(batch, parentAlpha, game);
         super.draw(batch, parentAlpha);
+    }
+
+    protected void onYes() {
+        game.quit();
     }
 
     @Override
