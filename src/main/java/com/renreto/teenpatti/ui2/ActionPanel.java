@@ -38,11 +38,11 @@ public class ActionPanel extends Group {
 
         Table row = new Table();
         row.setSize(getWidth(), getHeight());
-        packButton = addButton(row, "Pack", style, 150);
-        sideShowButton = addButton(row, "Side Show", style, 150);
-        showButton = addButton(row, "Show", style, 150);
+        packButton = addButton(row, "Pack", style, 130);
+        sideShowButton = addButton(row, "Side Show", style, 130);
+        showButton = addButton(row, "Show", style, 130);
         // The local player's seat stands over the middle of the bar.
-        row.add().width(190);
+        row.add().width(250);
         halveButton = addButton(row, "-", style, 60);
         betButton = addButton(row, "", style, 200);
         raiseButton = addButton(row, "+", style, 60);
