@@ -1,9 +1,11 @@
 package com.renreto.teenpatti.alarm;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,9 +14,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-
-import androidx.core.app.g;
-import androidx.core.app.l;
 
 import com.renreto.teenpatti.R;
 
@@ -78,27 +77,27 @@ public class AlarmHelper {
 
         Intent resultIntent = new Intent(context, pendingClass);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        l stackBuilder = l.a(context);
-        stackBuilder.a(pendingClass);
-        stackBuilder.a(resultIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(pendingClass);
+        stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
-                stackBuilder.a(100, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder.getPendingIntent(100, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Build notification
 
-        g.c call =
-                new g.c(context);
-        call.a((CharSequence) title)
-                        .b(msg)
-                        .a(true)
-                        .a(notificationSoundURI)
-                        .a(resId) //notification icon
-                        .a(resultPendingIntent);
+        Notification.Builder call =
+                new Notification.Builder(context);
+        call.setContentTitle((CharSequence) title)
+                        .setContentText(msg)
+                        .setAutoCancel(true)
+                        .setSound(notificationSoundURI)
+                        .setSmallIcon(resId) //notification icon
+                        .setContentIntent(resultPendingIntent);
         NotificationManager nb = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From O onward, a notification must name a channel to be shown, so the channel is created
         // before notifying. Creating an existing channel again does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            call.a(context.getResources().getString(R.string.default_notification_channel_id));
+            call.setChannelId(context.getResources().getString(R.string.default_notification_channel_id));
             NotificationChannel channel = new NotificationChannel(
                     context.getResources().getString(R.string.default_notification_channel_id),
                     context.getString(R.string.app_name),
@@ -108,7 +107,7 @@ public class AlarmHelper {
 
         // Notify
         nb.notify(100, call
-                .b());
+                .build());
 
     }
 }
