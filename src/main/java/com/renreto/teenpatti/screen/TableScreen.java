@@ -821,8 +821,8 @@ public class TableScreen {
 
 		PlayerSeat player = table.findPlayer(getCurrentPlayerId());
 		if (player != null) {
-			// With one unpacked player left that player wins without another turn.
-			if (table.getActivePlayerCount() == 1) {
+			// With at most one unpacked player left the round ends without another turn.
+			if (table.getActivePlayerCount() <= 1) {
 				declareWinner();
 				return;
 			}

@@ -17,12 +17,15 @@ import com.renreto.teenpatti.StandInPlatform;
 import com.renreto.teenpatti.dialog.BillingHelper;
 import com.renreto.teenpatti.dialog.HelpScreen;
 import com.renreto.teenpatti.dialog.InfoScreen;
+import com.renreto.teenpatti.dialog.InsufficientCoinsDialog;
 import com.renreto.teenpatti.dialog.RoomInfoDialog;
 import com.renreto.teenpatti.menu.MainMenuScreen;
 import com.renreto.teenpatti.menu.MenuScreen;
 import com.renreto.teenpatti.seat.GamePhase;
 import com.renreto.teenpatti.seat.PlayerSeat;
 import com.renreto.teenpatti.ui.SpritePair;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +105,19 @@ public class TableJobsTest {
         h.frames(30);
         assertEquals(0, table.table.getCurrentBet());
         assertEquals("101".equals(winner.getSeatType()) ? before + pot : before, h.game.getPlayerAmount());
+    }
+
+    @Test(timeout = 60000)
+    public void roundWithTheBalanceJustAboveTheBootEndsAndAsksForCoins() throws Exception {
+        h.game.setPlayerAmount(60);
+        openTable("0");
+        // the first round's first turn is the player's chair 0
+        Field turnIndex = TableScreen.class.getDeclaredField("turnIndex");
+        turnIndex.setAccessible(true);
+        turnIndex.setInt(table, table.table.getSeatPositions().size() - 2);
+        playUntil(() -> h.find(InsufficientCoinsDialog.class) != null);
+        assertEquals(GamePhase.WAITING, table.getState());
+        assertEquals(10, h.game.getPlayerAmount());
     }
 
     @Test
