@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.renreto.teenpatti.alarm.SessionTracker;
@@ -13,8 +14,9 @@ import com.renreto.teenpatti.gameservices.GameServices;
 /**
  * Android start and the reminder notification's target: runs MainGame with itself as the
  * AdController, records the session, arms the daily reminder, asks for consent when needed and
- * starts GameServices. Ads and billing have no SDK here, so they, and the calls that are only
- * logged, go to the desktop's StandInPlatform.
+ * signs in to Play Games through GameServices; BACK is caught, so the game's own back handling
+ * runs. Ads and billing have no SDK here, so they, and the calls that are only logged, go to the
+ * desktop's StandInPlatform.
  */
 public class LauncherActivity extends AndroidApplication implements AdController {
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=";
@@ -24,9 +26,11 @@ public class LauncherActivity extends AndroidApplication implements AdController
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initialize(new MainGame(this), new AndroidApplicationConfiguration());
+        getInput().setCatchKey(Input.Keys.BACK, true);
         SessionTracker.getInstance(this).scheduleReminder(this);
         SessionTracker.showConsentIfNeeded(this, false);
-        GameServices.getInstance(this);
+        GameServices.getInstance(this).setSignInEnabled(true);
+        GameServices.getInstance(this).setAutoConnect(true);
     }
 
     @Override

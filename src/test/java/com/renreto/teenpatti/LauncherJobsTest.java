@@ -1,12 +1,16 @@
 package com.renreto.teenpatti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.renreto.teenpatti.alarm.ConsentDialog;
@@ -69,12 +73,16 @@ public class LauncherJobsTest {
     public void launcherStartsTheAndroidPartsAndDoesThePhonesWork() throws Exception {
         resetSingleton(SessionTracker.class, "instance");
         resetSingleton(GameServices.class, "sInstance");
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("me@start", "com.google"));
         ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
         LauncherActivity activity = controller.get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing()); // the game handles BACK
         assertEquals(1, new JSONArray(activity.getSharedPreferences("user_track_data", 0).getString("SESSION_CREATED", "[]")).length());
         assertNotNull(shadowOf(activity.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConsentDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(resetSingleton(GameServices.class, "sInstance")); // started, and cleared for the next test
+        assertTrue(((GameServices) resetSingleton(GameServices.class, "sInstance")).isSignedIn()); // cleared for the next test
 
         activity.showToast("Not enough coins");
         assertEquals("Not enough coins", ShadowToast.getTextOfLatestToast());
