@@ -33,10 +33,10 @@ public class GameInputMultiplexer extends InputMultiplexer {
                 @Override
                 public boolean tap(float x, float y, int count, int button) {
                     touchPoint.set(x, y, 0);
-                    // Tap coordinates are projected, while the raw touch handlers unproject, so
-                    // taps reach the screen in different coordinates from touchDown and touchUp.
-                    game.camera.project(touchPoint);
-                    return ((InputScreen) game.getScreen()).touchDownWithButton(touchPoint.x, touchPoint.y, count);
+                    // Taps are unprojected like the raw touch handlers, so they reach the screen in
+                    // the same game coordinates as touchDown and touchUp.
+                    game.camera.unproject(touchPoint);
+                    return ((InputScreen) game.getScreen()).touchDownWithButton(touchPoint.x, touchPoint.y, button);
                 }
 
                 @Override

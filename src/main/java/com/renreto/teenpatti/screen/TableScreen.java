@@ -387,6 +387,8 @@ public class TableScreen {
 				if (owner != null && owner.getSeatType().startsWith("bt")) {
 					if (MathUtils.randomBoolean()) {
 						acceptSideShow();
+					} else {
+						rejectSideShow();
 					}
 				}
 			}
@@ -633,8 +635,8 @@ public class TableScreen {
 		winner = null;
 
 		// The winner is folded pairwise through decideWinner over all unpacked seats holding three
-		// cards, so with one such seat it wins without a comparison. Notes are cleared so only the
-		// current comparison's note shows.
+		// cards, so with one such seat it wins without a comparison; on a tie the earlier seat stays
+		// the winner. Notes are cleared so only the current comparison's note shows.
 		for (PlayerSeat seat : seats) {
 			if (seat != null && seat.getSeatType() != null && seat.hasThreeCards() && !seat.isPacked()) {
 				if (winner == null) {
@@ -642,7 +644,8 @@ public class TableScreen {
 					winner.note = "";
 				} else {
 					seat.note = "";
-					winner = table.decideWinner(winner, seat);
+					PlayerSeat higher = table.decideWinner(winner, seat);
+					if (higher != null) winner = higher;
 				}
 			}
 		}
@@ -877,6 +880,7 @@ public class TableScreen {
 	public void dispose() {
 		effectOne.dispose();
 		effectTwo.dispose();
+		stage.dispose();
 	}
 
 	public void acceptSideShow() {

@@ -66,11 +66,12 @@ public class BotPlayer implements PlayerActionListener {
                         break;
                     }
 
-                    // Show leaves state at PERFORM_ACTION, so the bot acts again next call if it
-                    // is still the current player.
+                    // Show ends the move like the others, so the bot thinks again on its next turn.
                     if (table.table.canShow() || (table.table.hasTwoActivePlayers() && shouldShow(playerSeat, table))) {
                         //Show
                         table.declareWinner();
+
+                        state = ActionState.THINKING;
                         System.out.println("move complete with show");
                         break;
                     }

@@ -150,8 +150,8 @@ public class Dealer {
                     timeline.push(Tween.to(card, 1, 0.2f).target(vector2.x, vector2.y - (playerSeat.getChairNo() == 0 ? 40 : 0)));
                     float scale = playerSeat.getChairNo() == 0 ? 1f : 0.6f;
                     timeline.push(Tween.to(card, 3, 0.2f).target(scale, scale));
-                    // The callback is attached only on a seat's third card, so sorting and
-                    // spreading happen once per seat.
+                    // The full callback is attached only on a seat's third card, so sorting and
+                    // spreading happen once per seat; the other cards only play the deal sound.
                     if (playerSeat.getCards().size() == 3) {
                         timeline.setCallback(new TweenCallback() {
                             @Override
@@ -166,6 +166,13 @@ public class Dealer {
                                 } else if (type == 2) {
                                     AudioManager.playCardDeal();
                                 }
+                            }
+                        });
+                    } else {
+                        timeline.setCallback(new TweenCallback() {
+                            @Override
+                            public void onEvent(int type, BaseTween<?> source) {
+                                if (type == 2) AudioManager.playCardDeal();
                             }
                         });
                     }

@@ -448,11 +448,13 @@ public class GameTable extends Table {
 
     /**
      * The renderer set through setRenderer is drawn with startTime, which setCurrentPlayer resets
-     * on each turn change. Notifications appear only while running or in a show.
+     * on each turn change. Notifications appear only while running or in a show. A table built
+     * without a screen draws only its own actors.
      */
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
+        if (screen == null) return;
         if (game!=null) {
             drawSeats(batch, parentAlpha);
         }
@@ -512,7 +514,8 @@ public class GameTable extends Table {
      * Both hands are sorted first because the category checks and getHigherHand compare cards by
      * position. Categories are tested from strongest to weakest: trail, pure sequence, sequence,
      * colour, pair, high card. The first category that either hand holds decides the result. A
-     * note is written only if the winner has none yet, so an earlier note is kept.
+     * note is written only if the winner has none yet, so an earlier note is kept. Two hands of
+     * the same ranks give null.
      */
     public PlayerSeat decideWinner(PlayerSeat p1, PlayerSeat p2) {
         p1.sortCards();
@@ -532,7 +535,7 @@ public class GameTable extends Table {
             return p2;
         } else if (isPureSequence(p1.getCards()) && isPureSequence(p2.getCards())) {
             PlayerSeat winner = getHigherHand(p1, p2);
-            if (winner.note == null || winner.note.length() == 0)
+            if (winner != null && (winner.note == null || winner.note.length() == 0))
                 winner.note = "Won With Higher Pure Sequence";
             return winner;
         } else if (isPureSequence(p1.getCards()) && !isPureSequence(p2.getCards())) {
@@ -545,7 +548,7 @@ public class GameTable extends Table {
             return p2;
         } else if (isSequence(p1.getCards()) && isSequence(p2.getCards())) {
             PlayerSeat winner = getHigherHand(p1, p2);
-            if (winner.note == null || winner.note.length() == 0)
+            if (winner != null && (winner.note == null || winner.note.length() == 0))
                 winner.note = "Won With Higher Sequence";
             return winner;
         } else if (isSequence(p1.getCards()) && !isSequence(p2.getCards())) {
@@ -558,7 +561,7 @@ public class GameTable extends Table {
             return p2;
         } else if (isColor(p1.getCards()) && isColor(p2.getCards())) {
             PlayerSeat winner = getHigherHand(p1, p2);
-            if (winner.note == null || winner.note.length() == 0)
+            if (winner != null && (winner.note == null || winner.note.length() == 0))
                 winner.note = "Won With Higher Color";
             return winner;
         } else if (isColor(p1.getCards()) && !isColor(p2.getCards())) {
@@ -570,8 +573,11 @@ public class GameTable extends Table {
                 p2.note = "Won With Color";
             return p2;
         } else if (isPair(p1.getCards()) && isPair(p2.getCards())) {
-            PlayerSeat winner = getHigherHand(p1, p2);
-            if (winner.note == null || winner.note.length() == 0)
+            // The middle card of a sorted pair hand is always one of the pair, so the pairs are
+            // compared first and the odd card only when they match.
+            int pair1 = p1.getCards().get(1).getRank().ordinal(), pair2 = p2.getCards().get(1).getRank().ordinal();
+            PlayerSeat winner = pair1 > pair2 ? p1 : pair1 < pair2 ? p2 : getHigherHand(p1, p2);
+            if (winner != null && (winner.note == null || winner.note.length() == 0))
                 winner.note = "Won With Higher Pair";
             return winner;
         } else if (isPair(p1.getCards()) && !isPair(p2.getCards())) {
@@ -583,8 +589,7 @@ public class GameTable extends Table {
                 p2.note = "Won With Pair";
             return p2;
         } else {
-            // This is the only branch that guards against a null winner, which happens when every
-            // rank ties.
+            // Here as in the other same-category branches the winner is null when every rank ties.
             PlayerSeat winner = getHigherHand(p1, p2);
             if (winner != null && (winner.note == null || winner.note.length() == 0))
                 winner.note = "Won With Higher Card";
@@ -594,11 +599,11 @@ public class GameTable extends Table {
 
 
     public boolean isCurrentBlind() {
-        return currentPlayer != null && currentPlayer.packed;
+        return currentPlayer != null && currentPlayer.isBlind();
     }
 
     public boolean isCurrentSeen() {
-        return currentPlayer != null && currentPlayer.isBlind();
+        return currentPlayer != null && currentPlayer.isSeen();
     }
 
     /**

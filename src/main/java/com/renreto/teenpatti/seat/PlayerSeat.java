@@ -510,7 +510,7 @@ public class PlayerSeat extends WidgetGroup {
                                         }
                                     }))
 
-                                    .push(Tween.to(cards.get(1), 3, 0.2f).target(1, 1))
+                                    .push(Tween.to(cards.get(0), 3, 0.2f).target(1, 1))
                                     .end()
 
                                     //Animate Second Card
@@ -521,7 +521,7 @@ public class PlayerSeat extends WidgetGroup {
                                             cards.get(1).reveal();
                                         }
                                     }))
-                                    .push(Tween.to(cards.get(2), 3, 0.2f).target(1, 1))
+                                    .push(Tween.to(cards.get(1), 3, 0.2f).target(1, 1))
                                     .end()
 
                                     //Animate Last Card
@@ -532,7 +532,7 @@ public class PlayerSeat extends WidgetGroup {
                                             cards.get(2).reveal();
                                         }
                                     }))
-                                    .push(Tween.to(cards.get(0), 3, 0.2f).target(1, 1))
+                                    .push(Tween.to(cards.get(2), 3, 0.2f).target(1, 1))
                                     .end()
 
                             .setCallback(new TweenCallback() {
@@ -654,11 +654,11 @@ public class PlayerSeat extends WidgetGroup {
     }
 
     /**
-     * Reads cards 0 to 2 directly, so it needs three cards dealt.
+     * Lists cards 0 to 2 once three are dealt, and the hand as it is before that.
      */
     public String toString() {
         return seatType + " (" + playerName + "), chair no : " + chairIndex +
-                ", cards : " + cards.get(0) + "," + cards.get(1) + "," + cards.get(2) +
+                ", cards : " + (hasThreeCards() ? cards.get(0) + "," + cards.get(1) + "," + cards.get(2) : cards) +
                 "    " + handName();
     }
 

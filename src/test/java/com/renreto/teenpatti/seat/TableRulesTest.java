@@ -2,17 +2,21 @@ package com.renreto.teenpatti.seat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.renreto.teenpatti.GameHarness;
 import com.renreto.teenpatti.MainGame;
 import com.renreto.teenpatti.StandInPlatform;
 import com.renreto.teenpatti.screen.TableScreen;
+import com.renreto.teenpatti.ui.UiUtils;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -72,6 +76,39 @@ public class TableRulesTest {
         assertBeats(seat("101", "3H", "3D", "3S"), trail, "Won With Higher Trail");
         assertBeats(highCard, seat("101", "AS", "QD", "9C"), "Won With Higher Card");
         assertNull(table.decideWinner(highCard, seat("101", "AC", "KH", "9D")));
+        assertBeats(seat("101", "KH", "5S", "KD"), seat("101", "QH", "AS", "QD"), "Won With Higher Pair");
+        assertBeats(seat("101", "QS", "AH", "QC"), seat("101", "QH", "KS", "QD"), "Won With Higher Pair");
+        assertNull(table.decideWinner(sequence, seat("101", "9S", "JH", "10D")));
+        assertNull(table.decideWinner(pair, seat("101", "AH", "5C", "AS")));
+    }
+
+    @Test
+    public void aTieInTheShowKeepsTheEarlierSeatAheadOfAWeakerHand() {
+        PlayerSeat me = deal(table.findPlayer("101"), "KH", "KD", "5S");
+        PlayerSeat bot = seat("bt1", "KS", "KC", "5D");
+        PlayerSeat weaker = seat("bt2", "AH", "QD", "9C");
+        table.seatPlayer(bot);
+        table.seatPlayer(weaker);
+        screen.declareWinner();
+        assertTrue(screen.winner == me || screen.winner == bot);
+    }
+
+    @Test
+    public void seeingTheCardsKeepsAllThreeShowingAfterALongFrame() {
+        PlayerSeat me = deal(table.findPlayer("101"), "AH", "KD", "9S");
+        me.spreadCards();
+        game.updater.update(1f);
+        me.flipCards();
+        for (int i = 0; i < 6; i++) game.updater.update(0.5f);
+        assertTrue(me.isSeen());
+        for (Card card : me.getCards()) assertEquals(1f, card.getScaleX(), 0f);
+    }
+
+    @Test
+    public void seatOutlineEdgesAreEvenlySpaced() {
+        List<Vector2> edge = UiUtils.interpolatePoints(new Vector2(0, 0), new Vector2(0, 90), 10);
+        assertEquals(10, edge.size());
+        for (int i = 0; i < edge.size(); i++) assertEquals(new Vector2(0, 10 * i), edge.get(i));
     }
 
     @Test
@@ -108,10 +145,13 @@ public class TableRulesTest {
         other.pack(true);
         assertTrue(table.canShow());
         assertFalse(table.canSideShow());
+        assertTrue(table.isCurrentBlind());
         me.markSeen(true);
         bot.markSeen(true);
         assertTrue(table.canSideShow());
         assertFalse(table.canShow());
+        assertTrue(table.isCurrentSeen());
+        assertFalse(table.isCurrentBlind());
     }
 
     @Test
@@ -132,5 +172,29 @@ public class TableRulesTest {
         screen.acceptSideShow();
         assertTrue(bot.isPacked());
         assertFalse(me.isPacked());
+    }
+
+    @Test
+    public void botTargetAcceptsOrRejectsASideShowOnceItsTimeIsUp() throws Exception {
+        PlayerSeat me = deal(table.findPlayer("101"), "AH", "KD", "9S");
+        PlayerSeat bot = seat("bt1", "2H", "5D", "9C");
+        table.seatPlayer(bot);
+        me.markSeen(true);
+        bot.markSeen(true);
+        Field started = TableScreen.class.getDeclaredField("stateStartTime");
+        started.setAccessible(true);
+        boolean rejected = false;
+        for (int i = 0; i < 10 && !rejected; i++) {
+            me.pack(false);
+            bot.pack(false);
+            screen.setState(GamePhase.RUNNING);
+            table.setCurrentPlayer(me);
+            screen.requestSideShow();
+            started.setLong(screen, 0);
+            screen.update(0);
+            assertNotEquals(GamePhase.SIDE_SHOW, screen.getState());
+            rejected = !me.isPacked() && !bot.isPacked();
+        }
+        assertTrue(rejected);
     }
 }

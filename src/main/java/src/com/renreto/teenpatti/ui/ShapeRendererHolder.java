@@ -3,13 +3,13 @@ package com.renreto.teenpatti.ui;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
- * Holds no constructor or setter, so dispose only works if renderer gets assigned elsewhere.
+ * Holds no constructor or setter, so dispose releases the renderer only if one was assigned.
  */
 public class ShapeRendererHolder {
 
   private ShapeRenderer renderer;
 
   public void dispose() {
-    renderer.dispose();
+    if (renderer != null) renderer.dispose();
   }
 }

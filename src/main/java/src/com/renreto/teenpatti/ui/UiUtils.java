@@ -15,8 +15,8 @@ import java.util.Calendar;
 public class UiUtils {
 
   /**
-   * Returns points from origin to dest with dest last; steps must be at least 3, or removing the
-   * last point fails on an empty list.
+   * Returns steps points evenly spaced from origin to dest, with dest last; steps must be at least
+   * 1, or removing the last point fails on an empty list.
    */
   public static ArrayList<Vector2> interpolatePoints(Vector2 origin, Vector2 dest, int steps) {
     ArrayList<Vector2> points = new ArrayList<>();
@@ -27,14 +27,14 @@ public class UiUtils {
 
     // walk along y = m * x; for a horizontal line step along x instead
 
-    for (int i = 0; i < steps - 1; i++) {
+    for (int i = 0; i < steps; i++) {
       // Horizontal lines step x from 0 toward dx; other lines step y and derive x from the slope.
       float y = m == 0 ? 0 : (i / (float) (steps-1)) * dy;
       float x = m == 0 ? (i / (float) (steps-1)) * dx : y / m;
       points.add(new Vector2(MathUtils.round(x) + origin.x, MathUtils.round(y) + origin.y));
 
     }
-    // Swaps the last rounded point for the exact dest, so steps-1 points come back in all.
+    // Swaps the last rounded point for the exact dest, so steps points come back in all.
     points.remove(points.size() - 1);
     points.add(dest);
     return points;
