@@ -6,9 +6,9 @@ import com.renreto.teenpatti.ui.Notification;
 /**
  * Stand-in for the phone's ad, billing and Play Games services, which have no SDK off the phone.
  * Billing answers unpaid: it never calls the PurchaseListener. The banner is a flag that MainGame
- * draws as a strip, a video is always ready and its request calls back false at once. The rest
- * does the desktop's own work (toast, browser, exit) or is logged. LauncherActivity hands it the
- * same ad, billing and logged calls.
+ * draws as a strip, a video is always ready and its request calls back false (not watched, so no
+ * reward) at once. The rest does the desktop's own work (toast, browser, exit) or is logged.
+ * LauncherActivity hands it the same ad, billing and logged calls.
  */
 public class StandInPlatform implements AdController {
     private static final String TAG = "StandInPlatform";

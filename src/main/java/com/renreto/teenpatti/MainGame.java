@@ -204,10 +204,14 @@ public class MainGame extends Game {
 
     @Override
     public void dispose() {
+        // Hides the current screen first.
+        super.dispose();
         batch.dispose();
         stage.dispose();
         if (skin != null) skin.dispose();
         shapeRenderer.dispose();
+        assets.dispose();
+        defaultFont.dispose();
         AudioManager.dispose();
         // Local asset copies are deleted on shutdown.
         AssetCopier.deleteLocalAssets();

@@ -12,6 +12,7 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -134,10 +135,24 @@ public class MenuJobsTest {
         assertFalse(AudioManager.isMusicOn());
         h.tap(label(settings, "Sound"));
         assertTrue(AudioManager.isSoundOn());
+        assertEquals(1f, Color.DARK_GRAY.a, 0f);
+    }
+
+    /** The stand-in platform, with its rewarded video watched to the end or not as the test says. */
+    private GameHarness videoWatched(final boolean[] watched) throws Exception {
+        return new GameHarness(new StandInPlatform() {
+            @Override
+            public void requestAd(boolean isVideo, BooleanCallback callback) {
+                callback.onResult(watched[0]);
+            }
+        }).enterMenu();
     }
 
     @Test
-    public void spinWheelPaysOnceADayAndAVideoGivesAnotherSpin() throws Exception {
+    public void spinWheelPaysOnceADayAndAWatchedVideoGivesAnotherSpin() throws Exception {
+        boolean[] watched = {false};
+        h = videoWatched(watched);
+        menu = (MainMenuScreen) h.game.getScreen();
         h.tap(((Sprite) field(menu, "wheelButton")).getBoundingRectangle());
         h.frames(20);
         SpinWheelDialog wheel = h.find(SpinWheelDialog.class);
@@ -150,8 +165,35 @@ public class MenuJobsTest {
 
         Group freeSpin = field(wheel, "freeSpinTable");
         h.tap(freeSpin.getChildren().get(1));
+        assertTrue(h.game.prefs.contains("LAST_SPIN_DATE"));
+        assertNull(spin.getParent());
+        watched[0] = true;
+        h.tap(freeSpin.getChildren().get(1));
         assertFalse(h.game.prefs.contains("LAST_SPIN_DATE"));
         assertNotNull(spin.getParent());
+    }
+
+    @Test
+    public void videoButtonsPayOnlyForAWatchedVideo() throws Exception {
+        boolean[] watched = {false};
+        h = videoWatched(watched);
+        menu = (MainMenuScreen) h.game.getScreen();
+        SpritePair video = field(menu, "videoButton");
+        h.tap(video.getBounds());
+        assertEquals(1000, h.game.getPlayerAmount());
+        watched[0] = true;
+        h.tap(video.getBounds());
+        assertEquals(1500, h.game.getPlayerAmount());
+
+        MenuScreen table = new MenuScreen(h.game);
+        h.game.setScreen(table);
+        SpritePair tableVideo = field(table, "videoButton");
+        watched[0] = false;
+        h.tap(tableVideo.getBounds());
+        assertEquals(1500, h.game.getPlayerAmount());
+        watched[0] = true;
+        h.tap(tableVideo.getBounds());
+        assertEquals(1750, h.game.getPlayerAmount());
     }
 
     @Test

@@ -25,9 +25,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         AlarmHelper.showNotification(context,mainActivity,bundle.getString("title"),bundle.getString("msg"),
                 R.mipmap.ic_launcher);
 
-        // Re-arms the reminder using the current time, so the next one falls at about this same
-        // hour and minute on the following day.
-        AlarmReceiver.scheduleDailyReminder(context,new Date());
+        // Re-arms the reminder at the stored hour and minute, not at this delivery's time, which an
+        // inexact alarm may bring some minutes late.
+        ReminderPrefs reminderPrefs=new ReminderPrefs(context);
+        Date time=new Date();
+        time.setHours(reminderPrefs.getHour());
+        time.setMinutes(reminderPrefs.getMinute());
+        AlarmReceiver.scheduleDailyReminder(context,time);
 
     }
     /**

@@ -373,7 +373,7 @@ public class BillingHelper extends BaseDialog {
                 boolean result = false;
                 if (firstLaunchTime != -1L) {
                     long now = System.currentTimeMillis();
-                    long diff = now - (firstLaunchTime + (minDays * 24 * 60 * 60 * 1000));
+                    long diff = now - (firstLaunchTime + (minDays * 24L * 60 * 60 * 1000));
                     if (diff >= 0) {
                         result = true;
                     }

@@ -20,7 +20,7 @@ import com.renreto.teenpatti.audio.AudioManager;
 
 public class SettingsDialog extends BaseDialog {
 
-	private Color panelColor = Color.DARK_GRAY;
+	private Color panelColor = new Color(Color.DARK_GRAY);
 	private MainGame game;
 
 	public SettingsDialog(final MainGame game, boolean show) {
@@ -28,8 +28,7 @@ public class SettingsDialog extends BaseDialog {
 		super(game.defaultFont, Color.BLACK);
 
 		this.game = game;
-		// This changes alpha on the shared Color.DARK_GRAY constant itself, so every other use of
-		// that constant in the program also becomes almost fully transparent.
+		// Only this dialog's copy of dark grey becomes almost fully transparent.
 		this.panelColor.a = 0.01f;
 		final Drawable off = game.skin.getDrawable("of");
 		final Drawable on = game.skin.getDrawable("on (2)");

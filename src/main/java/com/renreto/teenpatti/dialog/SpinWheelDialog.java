@@ -98,7 +98,7 @@ public class SpinWheelDialog extends BaseDialog {
                     game.requestAd(true, new BooleanCallback() {
                         @Override
                         public void onResult(boolean success) {
-                            if (!success) {
+                            if (success) {
                                 // Removing the stored date makes updateSpinButtons bring the spin
                                 // button back.
                                 game.prefs.remove("LAST_SPIN_DATE");

@@ -49,6 +49,7 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
     private ProgressDialog progressDialog;
     private Activity activity;
     private AlertDialog alertDialog;
+    private String shownInvitationId;
 
     private GameServices(Activity activity, int clientsToUse) {
         this.activity = activity;
@@ -58,13 +59,13 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
     public static GameServices getInstance(Activity activity) {
         if (sInstance == null) {
             // Only the first call builds the instance, so the activity passed on later calls is
-            // ignored here; callers switch activities through attachActivity, which updates only
-            // the games client.
+            // ignored here; callers switch activities through attachActivity.
             sInstance = new GameServices(activity, 1);
         }
         return sInstance;
     }
     public void attachActivity(Activity activity){
+        this.activity = activity;
         gamesClient.attachActivity(activity);
     }
     public void disconnect(){
@@ -374,8 +375,9 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
         showInvitationDialog(invitation);
     }
     private void showInvitationDialog(final Invitation invitation){
-        // Each new invitation replaces the stored dialog reference, so onInvitationRemoved can
-        // only dismiss the latest one.
+        // Each new invitation replaces the stored dialog reference and id, so onInvitationRemoved
+        // can only dismiss the latest one.
+        shownInvitationId = invitation.getInvitationId();
         alertDialog = new AlertDialog.Builder(activity)
                 .setTitle("Game Invitation")
                 .setMessage(invitation.getInviter().getDisplayName() + " wants to play with you. Do You?")
@@ -398,9 +400,9 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
     }
     @Override
     public void onInvitationRemoved(String invitationId) {
-        // The dialog is closed only when the removed id matches the connection hint, not the
-        // invitation the dialog shows. The toast appears on every removal either way.
-        String _invitationId = getConnectionHint();
+        // The dialog is closed only when the removed id is the invitation the dialog shows. The
+        // toast appears on every removal either way.
+        String _invitationId = shownInvitationId;
         if ((alertDialog!=null && alertDialog.isShowing()) && (_invitationId!=null && _invitationId.equals(invitationId))) {
             alertDialog.dismiss();
 
@@ -440,6 +442,7 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
         hideProgress();
         if (statusCode != GamesStatusCodes.STATUS_OK) {
             Log.e(TAG, "*** Error: onRoomCreated, status " + statusCode);
+            allowScreenOff();
             // 6001 is compared as a raw code; only that value adds the tester dialog, and the
             // generic error toast below is still shown after it.
             if (statusCode==6001){
@@ -464,6 +467,7 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
         Log.d(TAG, "onJoinedRoom(" + statusCode + ", " + room + ")");
         if (statusCode != GamesStatusCodes.STATUS_OK) {
             Log.e(TAG, "*** Error: onJoinedRoom, status " + statusCode);
+            allowScreenOff();
             hideProgress();
             showError("Error onJoinedRoom  status : " + statusCode);
             return;

@@ -553,8 +553,8 @@ public class MainMenuScreen implements InputScreen {
                 game.requestAd(true, new BooleanCallback() {
                     @Override
                     public void onResult(boolean result) {
-                        // The 500-coin bonus is granted only when the callback reports false.
-                        if (!result) {
+                        // The 500-coin bonus is granted only when the callback reports a watched video.
+                        if (result) {
                             game.setPlayerAmount(game.getPlayerAmount() + 500);
                             new CoinBonusDialog(game, 500).show(game.stage);
                         }

@@ -105,12 +105,13 @@ public class MenuScreen implements InputScreen {
             return true;
         } else if (videoButton.getBounds().contains(x, y)) {
             AudioManager.playPress();
-            // The bonus is granted only from the requestAd callback, and its boolean argument is
-            // ignored; each callback adds a fixed 250 to the current amount.
+            // The bonus is granted only from the requestAd callback, when it reports a watched
+            // video; each such callback adds a fixed 250 to the current amount.
             if (game.showInterstitial(true)) {
                 game.requestAd(true, new BooleanCallback() {
                     @Override
-                    public void onResult(boolean centers) {
+                    public void onResult(boolean success) {
+                        if (!success) return;
                         game.setPlayerAmount(game.getPlayerAmount() + 250L);
                         new CoinBonusDialog(game, 250L).show(game.stage);
 
@@ -119,6 +120,7 @@ public class MenuScreen implements InputScreen {
             }else {
                 game.showToast("Video ads not available.");
             }
+            return true;
         } else if (settingsButton.getBounds().contains(x, y)) {
             AudioManager.playPress();
             new SettingsDialog(game, true).show(game.stage);

@@ -40,7 +40,7 @@ public class SplashScreen implements InputScreen {
     private Sprite splash, enterButton;
     private Batch batch;
     private boolean ready, loadStarted;
-    private ShapeRendererHolder loader;
+    private ShapeRendererHolder loader = new ShapeRendererHolder();
     private float stateTime;
     private Animation<TextureRegion> animation;
 
@@ -177,6 +177,9 @@ public class SplashScreen implements InputScreen {
     @Override
     public void dispose() {
         loader.dispose();
+        batch.dispose();
+        splash.getTexture().dispose();
+        enterButton.getTexture().dispose();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ReminderJobsTest {
         assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + AlarmManager.INTERVAL_DAY);
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 
-        long fired = System.currentTimeMillis();
+        // delivered now, later than 17:00 as an inexact alarm may be: the next one stays at 17:00
         new AlarmReceiver().onReceive(activity, shadowOf(alarm.operation).getSavedIntent());
         NotificationManager manager = activity.getSystemService(NotificationManager.class);
         Notification posted = shadowOf(manager).getNotification(100);
@@ -57,7 +57,7 @@ public class ReminderJobsTest {
         assertEquals("Teen Patti", posted.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(List.of(ReminderPrefs.messages).contains(posted.extras.getString(Notification.EXTRA_TEXT)));
         assertEquals(LauncherActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals(fired + AlarmManager.INTERVAL_DAY, alarms.getNextScheduledAlarm().triggerAtTime, 60_000d);
+        assertEquals(alarm.triggerAtTime, alarms.getNextScheduledAlarm().triggerAtTime, 1000d);
     }
 
     @Test

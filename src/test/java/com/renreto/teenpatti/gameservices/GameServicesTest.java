@@ -139,6 +139,12 @@ public class GameServicesTest {
         assertTrue((host.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         host.selectPlayers(1, 1);
         assertNotEquals(invitedRoom, host.waitingRoom());
+
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        host.services.attachActivity(next);
+        host.selectPlayers(1, 1);
+        assertTrue((next.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals(10002, shadowOf(next).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
