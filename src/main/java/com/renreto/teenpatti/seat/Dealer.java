@@ -150,32 +150,24 @@ public class Dealer {
                     timeline.push(Tween.to(card, 1, 0.2f).target(vector2.x, vector2.y - (playerSeat.getChairNo() == 0 ? 40 : 0)));
                     float scale = playerSeat.getChairNo() == 0 ? 1f : 0.6f;
                     timeline.push(Tween.to(card, 3, 0.2f).target(scale, scale));
-                    // The full callback is attached only on a seat's third card, so sorting and
-                    // spreading happen once per seat; the other cards only play the deal sound.
-                    if (playerSeat.getCards().size() == 3) {
-                        timeline.setCallback(new TweenCallback() {
-                            @Override
-                            public void onEvent(int type, BaseTween<?> source) {
-                                if (type == 8) {
-                                    // The card count is checked again inside the callback because
-                                    // the seat's hand may have changed by the time it fires.
-                                    if (playerSeat.getCards().size() == 3) {
-                                        playerSeat.sortCards();
-                                        playerSeat.spreadCards();
-                                    }
-                                } else if (type == 2) {
-                                    AudioManager.playCardDeal();
+                    // Every card plays the deal sound as it starts; only a seat's third card sorts
+                    // and spreads the hand, so that happens once per seat.
+                    final boolean thirdCard = playerSeat.getCards().size() == 3;
+                    timeline.setCallback(new TweenCallback() {
+                        @Override
+                        public void onEvent(int type, BaseTween<?> source) {
+                            if (type == 8) {
+                                // The card count is checked again inside the callback because
+                                // the seat's hand may have changed by the time it fires.
+                                if (thirdCard && playerSeat.getCards().size() == 3) {
+                                    playerSeat.sortCards();
+                                    playerSeat.spreadCards();
                                 }
+                            } else if (type == 2) {
+                                AudioManager.playCardDeal();
                             }
-                        });
-                    } else {
-                        timeline.setCallback(new TweenCallback() {
-                            @Override
-                            public void onEvent(int type, BaseTween<?> source) {
-                                if (type == 2) AudioManager.playCardDeal();
-                            }
-                        });
-                    }
+                        }
+                    });
                     timeline.setCallbackTriggers(255);
 
                     timeline.start(tweenManager);
