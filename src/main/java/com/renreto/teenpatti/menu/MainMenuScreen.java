@@ -292,7 +292,7 @@ public class MainMenuScreen implements InputScreen {
         // reports back, so the two move one after the other.
         Tween.to(topBar, 7, 1.0f).target(-70).setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int i, BaseTween<?> aaTween) {
+            public void onEvent(int type, BaseTween<?> source) {
                 Tween.to(girlImage, 8, 0.5f).target(0).start(game.updater);
             }
         }).start(game.updater);

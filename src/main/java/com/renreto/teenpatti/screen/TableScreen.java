@@ -146,7 +146,7 @@ public class TableScreen {
 					super.draw(batch, parentAlpha);
 					game.largeFont.setColor(Color.WHITE);
 					game.largeFont.draw(batch, "Bet on table\n" + table.getCurrentBet(), getX() + 20,
-							getY() + 20 + (game.largeFont.getCapHeight() / 2) + getHeight() / 2, getWidth() - 20, 1,
+							getY() + 20 + (game.largeFont.getCapHeight() / 2) + getHeight() / 2, getWidth() - 20, Align.center,
 							false);
 					coinDrawable.draw(batch, getX() + 15, getY() + 15, coinDrawable.getMinWidth(),
 							coinDrawable.getMinHeight());
@@ -173,7 +173,7 @@ public class TableScreen {
 				super.draw(batch, parentAlpha);
 				game.largeFont.setColor(Color.WHITE);
 				game.largeFont.draw(batch, game.getPlayerAmount() + "", getX() + 35,
-						getY() - 3 + (game.largeFont.getCapHeight() / 2) + getHeight() / 2, getWidth() - 48, 1, false);
+						getY() - 3 + (game.largeFont.getCapHeight() / 2) + getHeight() / 2, getWidth() - 48, Align.center, false);
 			}
 
 		};
@@ -519,7 +519,7 @@ public class TableScreen {
 			notificationBarSprite.draw(game.batch);
 			game.largeFont.draw(batch, statusText, notificationBarSprite.getX(),
 					notificationBarSprite.getY() + notificationBarSprite.getHeight() * 0.5f + game.largeFont.getCapHeight() / 2, notificationBarSprite.getWidth(),
-					1, true);
+					Align.center, true);
 		}
 	}
 

@@ -156,19 +156,19 @@ public class Dealer {
                     timeline.setCallback(new TweenCallback() {
                         @Override
                         public void onEvent(int type, BaseTween<?> source) {
-                            if (type == 8) {
+                            if (type == TweenCallback.COMPLETE) {
                                 // The card count is checked again inside the callback because
                                 // the seat's hand may have changed by the time it fires.
                                 if (thirdCard && playerSeat.getCards().size() == 3) {
                                     playerSeat.sortCards();
                                     playerSeat.spreadCards();
                                 }
-                            } else if (type == 2) {
+                            } else if (type == TweenCallback.START) {
                                 AudioManager.playCardDeal();
                             }
                         }
                     });
-                    timeline.setCallbackTriggers(255);
+                    timeline.setCallbackTriggers(TweenCallback.ANY);
 
                     timeline.start(tweenManager);
                     jumpPoint+=0.2f;
