@@ -69,7 +69,7 @@ public class MainGame extends Game {
     public float elapsedTime;
 
     public Color backgroundColor = new Color();
-    public TweenManager updater = new TweenManager();
+    public TweenManager tweenManager = new TweenManager();
     private AdController platform;
 
     public MainGame(AdController platform) {
@@ -164,7 +164,7 @@ public class MainGame extends Game {
     @Override
     public void render() {
         // Tweens advance before drawing, so sprites render at this frame's tween values.
-        updater.update(Gdx.graphics.getDeltaTime());
+        tweenManager.update(Gdx.graphics.getDeltaTime());
         Gdx.gl.glClearColor(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         Gdx.gl.glEnable(GL20.GL_BLEND);

@@ -273,8 +273,8 @@ public class MainMenuScreen implements InputScreen {
 
     @Override
     public void show() {
-        // The updater is called before the stage is cleared and the tweens below are queued on it.
-        game.updater.killAll();
+        // The tween manager is cleared before the stage, and the tweens below are queued on it.
+        game.tweenManager.killAll();
         // Clearing the stage removes any pane left from an earlier show, so gamesPane is then
         // added once.
         game.stage.clear();
@@ -293,16 +293,16 @@ public class MainMenuScreen implements InputScreen {
         Tween.to(topBar, 7, 1.0f).target(-70).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                Tween.to(girlImage, 8, 0.5f).target(0).start(game.updater);
+                Tween.to(girlImage, 8, 0.5f).target(0).start(game.tweenManager);
             }
-        }).start(game.updater);
+        }).start(game.tweenManager);
         // Both buttons start at x = 1280, the right edge, so the tweens slide them in from off
         // screen.
         settingsButton.setX(1280);
         rateUsButton.setX(1280);
         Timeline.createParallel().push(Tween.to(settingsButton, 8, 0.5f).target(1280 - settingsButton.getWidth()))
                 .push(Tween.to(rateUsButton, 8, 0.5f).target(1280 - settingsButton.getWidth() - 65))
-                .start(game.updater);
+                .start(game.tweenManager);
         game.stage.addActor(gamesPane);
         // The flag is cleared only when the fade-in finishes, so onBack ignores back presses for
         // the first 1.5 seconds: 0.5 seconds of delay plus 1 second of fade.

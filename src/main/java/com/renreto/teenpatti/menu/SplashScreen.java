@@ -50,7 +50,7 @@ public class SplashScreen implements InputScreen {
         splash = new Sprite(new Texture(Gdx.files.internal("splash.jpg")));
         enterButton = new Sprite(new Texture(Gdx.files.internal("enter.png")));
         // pulse the enter button endlessly
-        Tween.to(enterButton, 5, 1f).target(0.8f, 0.95f).repeat(-1, 0).start(game.updater);
+        Tween.to(enterButton, 5, 1f).target(0.8f, 0.95f).repeat(-1, 0).start(game.tweenManager);
     }
 
     /**

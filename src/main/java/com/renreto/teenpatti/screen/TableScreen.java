@@ -230,7 +230,7 @@ public class TableScreen {
 				table.seatPlayer(
 						new PlayerSeat(TableScreen.this, "bt" + MathUtils.random(1000, 99999), "Bot " + (table.getPlayerCount() - 1)));
 			} else if (keyCode == Keys.D) {
-				dealer.dealCards(game.updater, turnIndex, table.getPlayers());
+				dealer.dealCards(game.tweenManager, turnIndex, table.getPlayers());
 			} else if (keyCode == Keys.C){
 				resetHands();
 			} else if (keyCode == Keys.E){
@@ -328,7 +328,7 @@ public class TableScreen {
 				table.setCurrentPlayer(table.getPlayerAtSeat((turnIndex+1)%table.getPlayers().size()));
 
 				dealer.setDeck(deck);
-				dealer.dealCards(game.updater, turnIndex, table.getPlayers());
+				dealer.dealCards(game.tweenManager, turnIndex, table.getPlayers());
 			}
 			break;
 
@@ -704,7 +704,7 @@ public class TableScreen {
 					table.setCurrentBet(0L);
 					table.setBaseBet(table.getBaseBet());
 				}
-			}).start(game.updater);
+			}).start(game.tweenManager);
 
 			AudioManager.playCollectChip();
 		}

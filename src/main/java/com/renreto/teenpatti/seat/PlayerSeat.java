@@ -156,7 +156,7 @@ public class PlayerSeat extends WidgetGroup {
                                 }
                             }
                         })
-                        .start(game.updater);
+                        .start(game.tweenManager);
             }
         }
     }
@@ -449,7 +449,7 @@ public class PlayerSeat extends WidgetGroup {
             ;
 
 
-            parallel.start(game.updater);
+            parallel.start(game.tweenManager);
         }
     }
 
@@ -542,10 +542,10 @@ public class PlayerSeat extends WidgetGroup {
                                     spreadCards();
                                 }})
 
-                            .start(game.updater);
+                            .start(game.tweenManager);
                         }
                     })
-                    .start(game.updater);
+                    .start(game.tweenManager);
         }
     }
 
@@ -589,7 +589,7 @@ public class PlayerSeat extends WidgetGroup {
                     .push(Tween.to(cards.get(1), 4, 0.2f).target(angle))
                     .push(Tween.to(cards.get(2), 4, 0.2f).target(angle))
 
-                    .start(game.updater);
+                    .start(game.tweenManager);
         }
     }
 

@@ -97,9 +97,9 @@ public class TableRulesTest {
     public void seeingTheCardsKeepsAllThreeShowingAfterALongFrame() {
         PlayerSeat me = deal(table.findPlayer("101"), "AH", "KD", "9S");
         me.spreadCards();
-        game.updater.update(1f);
+        game.tweenManager.update(1f);
         me.flipCards();
-        for (int i = 0; i < 6; i++) game.updater.update(0.5f);
+        for (int i = 0; i < 6; i++) game.tweenManager.update(0.5f);
         assertTrue(me.isSeen());
         for (Card card : me.getCards()) assertEquals(1f, card.getScaleX(), 0f);
     }
