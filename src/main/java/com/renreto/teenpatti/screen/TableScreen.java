@@ -372,7 +372,7 @@ public class TableScreen {
 			PlayerSeat seat = table.findPlayer(getCurrentPlayerId());
 			// Bot seats have ids starting with "bt" and are told to act on every update while it
 			// is their turn.
-			if(seat.getSeatType().startsWith("bt")) {
+			if(seat.getPlayerId().startsWith("bt")) {
 				// bot operation
 				seat.notifyListener();
 			}
@@ -384,7 +384,7 @@ public class TableScreen {
 			// simulate delay for received the side show res
 			if (System.currentTimeMillis() - stateStartTime >= 2000) {
 				PlayerSeat owner = table.findPlayer(sideShowTargetId);
-				if (owner != null && owner.getSeatType().startsWith("bt")) {
+				if (owner != null && owner.getPlayerId().startsWith("bt")) {
 					if (MathUtils.randomBoolean()) {
 						acceptSideShow();
 					} else {
@@ -459,8 +459,8 @@ public class TableScreen {
 		effectOne.setPosition(-1200, 0);
 		effectTwo.setPosition(-1200, 0);
 
-		sideShowInitiatorId = initiater.getSeatType();
-		sideShowTargetId = owner.getSeatType();
+		sideShowInitiatorId = initiater.getPlayerId();
+		sideShowTargetId = owner.getPlayerId();
 
 		AudioManager.playSideshow();
 		Notification.createAt(initiater.getName() + " has request Side Show to " + owner.getName(), 3000, 640, 330, true)
@@ -603,7 +603,7 @@ public class TableScreen {
 	}
 
 	public String getCurrentPlayerId() {
-		return table.getCurrentPlayer() == null ? null : table.getCurrentPlayer().getSeatType();
+		return table.getCurrentPlayer() == null ? null : table.getCurrentPlayer().getPlayerId();
 	}
 
 	public Stage getStage() {
@@ -625,7 +625,7 @@ public class TableScreen {
 		// Cards of every remaining hand are flipped before the winner is found, so the comparison
 		// runs on open hands.
 		for (PlayerSeat seat : seats) {
-			if (seat != null && seat.getSeatType() != null && seat.hasThreeCards() && !seat.isPacked()) {
+			if (seat != null && seat.getPlayerId() != null && seat.hasThreeCards() && !seat.isPacked()) {
 				seat.flipCards();
 			}
 		}
@@ -638,7 +638,7 @@ public class TableScreen {
 		// cards, so with one such seat it wins without a comparison; on a tie the earlier seat stays
 		// the winner. Notes are cleared so only the current comparison's note shows.
 		for (PlayerSeat seat : seats) {
-			if (seat != null && seat.getSeatType() != null && seat.hasThreeCards() && !seat.isPacked()) {
+			if (seat != null && seat.getPlayerId() != null && seat.hasThreeCards() && !seat.isPacked()) {
 				if (winner == null) {
 					winner = seat;
 					winner.note = "";
@@ -654,7 +654,7 @@ public class TableScreen {
 			System.err.println("Winner player is " + winner);
 			// The local seat is laid out differently, so the crown is placed 80 to the right and
 			// 40 lower than for other seats.
-			if ("101".equals(winner.getSeatType())) {
+			if ("101".equals(winner.getPlayerId())) {
 				crownSprite.setPosition(winner.getX() + 80 + winner.getWidth() / 2 - crownSprite.getWidth() / 2,
 						winner.getY() + winner.getHeight() - 50);
 			} else {
@@ -693,7 +693,7 @@ public class TableScreen {
 				public void onEvent(int type, BaseTween<?> source) {
 					coinSprites.clear();
 
-					if ("101".equals(winner.getSeatType())) {
+					if ("101".equals(winner.getPlayerId())) {
 						// Only the local player's balance is credited with the pot; bot winnings
 						// are not tracked here.
 						game.addChips(table.getCurrentBet());
@@ -714,7 +714,7 @@ public class TableScreen {
 		Vector<PlayerSeat> seats = table.getPlayers();
 		AudioManager.playCollectChip();
 		for (final PlayerSeat seat : seats) {
-			if (seat != null && seat.getSeatType() != null && seat.hasThreeCards()) {
+			if (seat != null && seat.getPlayerId() != null && seat.hasThreeCards()) {
 				// The boot is taken from every seat only while the local player's balance covers
 				// the base bet; if it does not, every seat is packed rather than just the local
 				// one.
@@ -835,7 +835,7 @@ public class TableScreen {
 			while (true) {
 				newSeat = (newSeat + 1) % seats.size();
 				PlayerSeat newPlayer = seats.get(newSeat);
-				if (newPlayer != null && newPlayer.getSeatType() != null && newPlayer.hasThreeCards()
+				if (newPlayer != null && newPlayer.getPlayerId() != null && newPlayer.hasThreeCards()
 						&& !newPlayer.isPacked()) {
 					table.setCurrentPlayer(newPlayer);
 					break;
@@ -863,7 +863,7 @@ public class TableScreen {
 			PlayerSeat currPlayer = table.getCurrentPlayer();
 			if(currPlayer != null && !currPlayer.isSeen() && table.isActive()
 					&& (currPlayer.totalTurns + 1) >= table.getMaxSeats()) {
-				if ("101".equals(currPlayer.getSeatType())) {
+				if ("101".equals(currPlayer.getPlayerId())) {
 					currPlayer.flipCards();
 				} else {
 					currPlayer.markSeen(true);

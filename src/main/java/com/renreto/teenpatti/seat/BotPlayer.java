@@ -14,7 +14,7 @@ public class BotPlayer implements PlayerActionListener {
 
     @Override
     public void onPlayerAction(PlayerSeat playerSeat, TableScreen table) {
-        if (playerSeat.getSeatType() != null && playerSeat.getSeatType().equals(table.getCurrentPlayerId())) {
+        if (playerSeat.getPlayerId() != null && playerSeat.getPlayerId().equals(table.getCurrentPlayerId())) {
             //Bot's Turn.
             Vector<Card> cards = playerSeat.getCards();
 

@@ -133,9 +133,9 @@ public class Dealer {
             seatIndex = start;
             do {
                 final PlayerSeat playerSeat = playerSeats.get(seatIndex);
-                // Empty seats, seats without a type and seats already holding three cards are
+                // Empty seats, seats without an id and seats already holding three cards are
                 // skipped, and they don't advance the delay.
-                if (playerSeat != null && playerSeat.getSeatType() != null && !playerSeat.hasThreeCards()) {
+                if (playerSeat != null && playerSeat.getPlayerId() != null && !playerSeat.hasThreeCards()) {
 
                     // Takes from the top of the shuffled deck, and an empty deck throws here.
                     final Card card = deck.cards.remove(0);
@@ -188,9 +188,9 @@ public class Dealer {
 
     private Vector2 seatCardPosition(PlayerSeat playerSeat) {
         Vector2 positionVector = new Vector2();
-        // Seats of type "101" use a fixed offset whatever their chair, and chairs outside 1 to 4
+        // The seat with id "101" uses a fixed offset whatever its chair, and chairs outside 1 to 4
         // get position (0,0).
-        if (playerSeat.getSeatType().equals("101")) {
+        if (playerSeat.getPlayerId().equals("101")) {
             positionVector.set(playerSeat.getX() + 45, playerSeat.getY() + 120);
         } else
             switch (playerSeat.getChairNo()) {

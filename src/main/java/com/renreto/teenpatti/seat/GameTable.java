@@ -302,9 +302,9 @@ public class GameTable extends Table {
             players.set(seat, p);
             addActor(p);
             playerCount++;
-            // Seat types starting with "bt" get a BotPlayer listener. Other seats keep whatever
+            // Player ids starting with "bt" get a BotPlayer listener. Other seats keep whatever
             // listener they already have.
-            if (p.getSeatType().startsWith("bt")) {
+            if (p.getPlayerId().startsWith("bt")) {
                 p.setListener(new BotPlayer());
             }
             return seat;
@@ -325,12 +325,12 @@ public class GameTable extends Table {
     }
 
     /**
-     * A player counts as active when the seat has a type, holds three cards and has not packed.
+     * A player counts as active when the seat has an id, holds three cards and has not packed.
      */
     private int countActivePlayers() {
         int count = 0;
         for (PlayerSeat p : players) {
-            if (p != null && p.getSeatType() != null && p.hasThreeCards() && !p.isPacked()) {
+            if (p != null && p.getPlayerId() != null && p.hasThreeCards() && !p.isPacked()) {
                 count++;
             }
         }
@@ -367,10 +367,10 @@ public class GameTable extends Table {
         return currentPlayer;
     }
 
-    public PlayerSeat findPlayer(String seatType) {
-        if (seatType == null) return null;
+    public PlayerSeat findPlayer(String playerId) {
+        if (playerId == null) return null;
         for (PlayerSeat p : players) {
-            if (p != null && seatType.equals(p.getSeatType())) {
+            if (p != null && playerId.equals(p.getPlayerId())) {
                 return p;
             }
         }
@@ -430,7 +430,7 @@ public class GameTable extends Table {
                 if (--cc < 0) cc = seatPositions.size() - 1;
                 if (currentPlayer.getChairNo() == cc) return null;
                 temp = getPlayerAtSeat(cc);
-            } while (!(temp != null && temp.getSeatType() != null && temp.hasThreeCards() && !temp.isPacked()));
+            } while (!(temp != null && temp.getPlayerId() != null && temp.hasThreeCards() && !temp.isPacked()));
             return temp;
         }
         return null;
@@ -620,7 +620,7 @@ public class GameTable extends Table {
     public int getActivePlayerCount() {
         int activePlayers = 0;
         for (PlayerSeat p : players) {
-            if (p == null || p.getSeatType() == null) continue;
+            if (p == null || p.getPlayerId() == null) continue;
             if (p.hasThreeCards() && !p.isPacked()) {
                 activePlayers++;
             }

@@ -25,7 +25,7 @@ import java.util.Vector;
 
 /**
  * A table seat widget that draws its cards, avatar, name strip, turn timer and status badge, and
- * holds per-hand state. Seat type "101" is the local player and is the only seat whose bets touch
+ * holds per-hand state. Player id "101" is the local player and is the only seat whose bets touch
  * the game's chip balance.
  */
 public class PlayerSeat extends WidgetGroup {
@@ -37,7 +37,7 @@ public class PlayerSeat extends WidgetGroup {
 
     private int blindTurns;
 
-    String seatType;
+    String playerId;
     String playerName;
     private int chairIndex = -1;
     private Vector2 position;
@@ -55,9 +55,9 @@ public class PlayerSeat extends WidgetGroup {
     private Sprite frameSprite;
     public int totalTurns;
 
-    // seat type "101" is the local player's seat
-    public PlayerSeat(TableScreen table, String type, String name) {
-        if (type != null && type.equals("101")) {
+    // player id "101" is the local player's seat
+    public PlayerSeat(TableScreen table, String playerId, String name) {
+        if (playerId != null && playerId.equals("101")) {
             setSize(174, 174);
         } else {
             setSize(139.2f, 139.2f);
@@ -69,7 +69,7 @@ public class PlayerSeat extends WidgetGroup {
             frameSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         }
-        seatType = type;
+        this.playerId = playerId;
         playerName = name;
         // reset() runs before table is assigned, so nothing reached from reset() may use table.
         reset();
@@ -80,8 +80,8 @@ public class PlayerSeat extends WidgetGroup {
         return cardsOpen;
     }
 
-    public String getSeatType() {
-        return seatType;
+    public String getPlayerId() {
+        return playerId;
     }
 
     public String getName() {
@@ -115,7 +115,7 @@ public class PlayerSeat extends WidgetGroup {
         // markSeen(false) too.
         status = "seen";
 
-        if (seatType.equals("101"))
+        if (playerId.equals("101"))
             Notification.createAt(playerName + " has seen the card", 3000, 640, 330, true).show();
     }
 
@@ -188,7 +188,7 @@ public class PlayerSeat extends WidgetGroup {
     public void draw(Batch batch, float parentAlpha) {
         // Both branches use the same drawing order; cards come first so the avatar and overlays
         // are painted on top of them.
-        if (seatType.equals("101")) {
+        if (playerId.equals("101")) {
             drawCards(batch);
 
             avatarDrawable.draw(batch, getX(), getY(), getWidth(), getHeight());
@@ -281,9 +281,9 @@ public class PlayerSeat extends WidgetGroup {
     }
 
     private void drawTimer(Batch batch) {
-        // The timer draws only during a running game, and only on the seat whose type matches the
+        // The timer draws only during a running game, and only on the seat whose id matches the
         // current player id.
-        if (table.getState() == GamePhase.RUNNING && table.getCurrentPlayerId() != null && seatType != null && seatType.equals(table.getCurrentPlayerId())) {
+        if (table.getState() == GamePhase.RUNNING && table.getCurrentPlayerId() != null && playerId != null && playerId.equals(table.getCurrentPlayerId())) {
 
             if (!table.table.helper.render(game, batch,
                     getX() + getWidth() / 2, 1 + getY() + getHeight() / 2,
@@ -360,7 +360,7 @@ public class PlayerSeat extends WidgetGroup {
         height = getHeight();
 
         // The local seat uses a fixed 70 by 70 box shifted 5 right and 25 up, not its own bounds.
-        if ("101".equals(seatType)) {
+        if ("101".equals(playerId)) {
             x += 5;
             y += 25;
             width = 70;
@@ -606,7 +606,7 @@ public class PlayerSeat extends WidgetGroup {
      * pays all or nothing: short of chips it returns 0 and the balance stays as it was.
      */
     public long deductChips(long betAmount) {
-        if ("101".equals(seatType)) {
+        if ("101".equals(playerId)) {
             if (game.getPlayerAmount() >= betAmount) {
                 game.setPlayerAmount(game.getPlayerAmount() - betAmount);
 
@@ -623,7 +623,7 @@ public class PlayerSeat extends WidgetGroup {
      * always get false.
      */
     public boolean canRaise() {
-        if ("101".equals(seatType)) {
+        if ("101".equals(playerId)) {
             return (isBlind() && game.getPlayerAmount() >= table.table.getMinBet()) || (!isBlind() && game.getPlayerAmount() >= table.table.getPot());
         }
 
@@ -631,7 +631,7 @@ public class PlayerSeat extends WidgetGroup {
     }
 
     public boolean canAfford(long betAmount) {
-        if (!"101".equals(seatType)) {
+        if (!"101".equals(playerId)) {
             return true;
         }
 
@@ -657,7 +657,7 @@ public class PlayerSeat extends WidgetGroup {
      * Lists cards 0 to 2 once three are dealt, and the hand as it is before that.
      */
     public String toString() {
-        return seatType + " (" + playerName + "), chair no : " + chairIndex +
+        return playerId + " (" + playerName + "), chair no : " + chairIndex +
                 ", cards : " + (hasThreeCards() ? cards.get(0) + "," + cards.get(1) + "," + cards.get(2) : cards) +
                 "    " + handName();
     }

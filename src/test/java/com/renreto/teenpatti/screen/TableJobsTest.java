@@ -58,7 +58,7 @@ public class TableJobsTest {
             table.lastBotAddTime = 0;
             if (table.getState() == GamePhase.RUNNING && table.table.getCurrentPlayer() != turn) {
                 turn = table.table.getCurrentPlayer();
-                if (!"101".equals(turn.getSeatType())) table.table.setStartTime(System.currentTimeMillis() - 4500);
+                if (!"101".equals(turn.getPlayerId())) table.table.setStartTime(System.currentTimeMillis() - 4500);
             }
             h.game.render();
             Thread.sleep(10);
@@ -104,7 +104,7 @@ public class TableJobsTest {
         long before = h.game.getPlayerAmount();
         h.frames(30);
         assertEquals(0, table.table.getCurrentBet());
-        assertEquals("101".equals(winner.getSeatType()) ? before + pot : before, h.game.getPlayerAmount());
+        assertEquals("101".equals(winner.getPlayerId()) ? before + pot : before, h.game.getPlayerAmount());
     }
 
     @Test(timeout = 60000)
