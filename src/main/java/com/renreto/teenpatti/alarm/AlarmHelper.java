@@ -22,18 +22,18 @@ import java.util.Calendar;
 public class AlarmHelper {
 
     public static void scheduleDaily(Context context, Class<?> service, String action, int hour, int minutes, Bundle data) {
-        final Calendar calendar = Calendar.getInstance();
-        final Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(Calendar.HOUR_OF_DAY, hour);
-        calendar2.set(Calendar.MINUTE, minutes);
-        calendar2.set(Calendar.SECOND, 0);
+        final Calendar now = Calendar.getInstance();
+        final Calendar alarmTime = Calendar.getInstance();
+        alarmTime.set(Calendar.HOUR_OF_DAY, hour);
+        alarmTime.set(Calendar.MINUTE, minutes);
+        alarmTime.set(Calendar.SECOND, 0);
         // Any alarm already set for this receiver is cancelled first. That also disables the
         // component, which is why it is re-enabled below.
         AlarmHelper.cancelAlarm(context, service);
         // A time already passed today moves to tomorrow. This stops an immediate fire, since a
         // past trigger time would go off at once.
-        if (calendar2.before(calendar)) {
-            calendar2.add(Calendar.DATE, 1);
+        if (alarmTime.before(now)) {
+            alarmTime.add(Calendar.DATE, 1);
         }
         ComponentName receiver = new ComponentName(context, service);
         PackageManager pm = context.getPackageManager();
@@ -51,7 +51,7 @@ public class AlarmHelper {
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The alarm is inexact, so the system may batch it and deliver it later than the set time.
         // It repeats every day until cancelled.
-        alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmPendingIntent);
+        alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmPendingIntent);
     }
 
     public static void cancelAlarm(Context context, Class<?> service) {

@@ -38,10 +38,10 @@ public class CoinBonusDialog extends BaseDialog {
         coins.setPosition(box.getX() + 90, 330, Align.center);
         addActor(coins);
 
-        Label label1 = new Label("You Won\n" + chips + " Chips", new Label.LabelStyle(game.titleFont, Color.WHITE));
-        label1.setAlignment(Align.center);
-        label1.setPosition(720, 330, Align.center);
-        addActor(label1);
+        Label chipsLabel = new Label("You Won\n" + chips + " Chips", new Label.LabelStyle(game.titleFont, Color.WHITE));
+        chipsLabel.setAlignment(Align.center);
+        chipsLabel.setPosition(720, 330, Align.center);
+        addActor(chipsLabel);
 
         Image cross = new Image(game.skin.getDrawable("cross"));
         // Centred 10 units inside the box's top-right corner, so the cross overlaps the edge.

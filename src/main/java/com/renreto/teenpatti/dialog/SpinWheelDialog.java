@@ -155,14 +155,14 @@ public class SpinWheelDialog extends BaseDialog {
         System.out.println(finalAmount);
         // Kept so the next spin's start can be realigned to a whole turn.
         rotation = targetRotation;
-        final int finalAmount1 = finalAmount;
+        final int wonAmount = finalAmount;
         wheelImage.addAction(Actions.sequence(Actions.rotateTo(targetRotation, 3), Actions.run(new Runnable() {
             @Override
             public void run() {
 
                 // The date is saved and the chips are added only when the 3-second rotation ends.
                 game.prefs.putString("LAST_SPIN_DATE", UiUtils.getTodayDate()).flush();
-                game.setPlayerAmount(game.getPlayerAmount() + finalAmount1);
+                game.setPlayerAmount(game.getPlayerAmount() + wonAmount);
                 Label.LabelStyle labelStyle = new Label.LabelStyle(game.titleFont, Color.WHITE);
                 labelStyle.background = game.skin.getDrawable("lucky-wheel-2");
                 // 150 px of padding on every side around the result text.
@@ -170,7 +170,7 @@ public class SpinWheelDialog extends BaseDialog {
                 labelStyle.background.setBottomHeight(150);
                 labelStyle.background.setLeftWidth(150);
                 labelStyle.background.setRightWidth(150);
-                Label label = new Label(finalAmount1 == 0 ? "Oops\nTry another spin!" : "Congrats\nYou won\n" + finalAmount1 + " chips.", labelStyle);
+                Label label = new Label(wonAmount == 0 ? "Oops\nTry another spin!" : "Congrats\nYou won\n" + wonAmount + " chips.", labelStyle);
                 label.setAlignment(Align.center);
                 final Container<Label> container = new Container<>(label);
                 container.setTransform(true);

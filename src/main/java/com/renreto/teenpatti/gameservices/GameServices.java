@@ -341,11 +341,11 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
         return ad.create();
     }
     @Override
-    public void onSignInFailed2() {
+    public void onSignInFailed() {
         Log.d(TAG, "onSignInFailed() "+getSignInError());
     }
     @Override
-    public void onSignInSucceeded2() {
+    public void onSignInSucceeded() {
 
         Log.d(TAG, "onSignInSucceeded()");
         Games.Invitations.registerInvitationListener(getApiClient(), GameServices.this);
@@ -527,7 +527,7 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
     public void onPeerLeft(Room room,List<String> list) {
         updateParticipants(room);
         if (roomListener != null)
-            roomListener.onPeerLeft2();
+            roomListener.onPeerLeft();
     }
     @Override
     public void onConnectedToRoom(Room room) {
@@ -577,13 +577,13 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
         // Only the first peer is logged; an empty list would throw IndexOutOfBoundsException.
         Log.d(TAG, "onPeerJoined() " + peers.get(0));
         if (roomListener != null)
-            roomListener.onPeerJoined2(room, peers);
+            roomListener.onPeerJoined(room, peers);
     }
     public interface RoomListener{
         public void onRoomCancelled();
         public void onMessage(RealTimeMessage realTimeMessage);
-        public void onPeerJoined2(Room room, List<String> peers);
-        public void onPeerLeft2();
+        public void onPeerJoined(Room room, List<String> peers);
+        public void onPeerLeft();
         public void onLeave();
     }
 }

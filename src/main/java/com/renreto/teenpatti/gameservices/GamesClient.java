@@ -77,19 +77,19 @@ public class GamesClient implements GoogleApiClient.ConnectionCallbacks, GoogleA
     public void onConnected(Bundle hint) {
         connectionHint = hint == null ? null : hint.getString(Multiplayer.EXTRA_INVITATION);
         signInError = null;
-        callback.onSignInSucceeded2();
+        callback.onSignInSucceeded();
     }
 
     @Override
     public void onConnectionFailed(int errorCode) {
         signInError = new SignInError(errorCode);
-        callback.onSignInFailed2();
+        callback.onSignInFailed();
     }
 
     public interface GamesClientCallback {
-        void onSignInSucceeded2();
+        void onSignInSucceeded();
 
-        void onSignInFailed2();
+        void onSignInFailed();
     }
 
     public static class SignInError {

@@ -332,12 +332,12 @@ public class MainMenuScreen implements InputScreen {
 
         // Only one pane is on stage at a time, so if the daily bonus table has no parent, the
         // visible pane must be the coins pane.
-        Actor tabletoHide = dailyBonusTable.getParent() != null ? dailyBonusTable : coinsPane;
+        Actor tableToHide = dailyBonusTable.getParent() != null ? dailyBonusTable : coinsPane;
 
         // The flag is set before the fade-out starts and cleared only after the fade-in ends,
         // covering both halves of the 1-second switch.
         transitioning = true;
-        tabletoHide.addAction(
+        tableToHide.addAction(
                 sequence(
                         alpha(0, 0.5f),
                         run(new Runnable() {

@@ -36,29 +36,29 @@ public class Dealer {
         MainGame game = (MainGame) Gdx.app.getApplicationListener();
         TextureRegion region = new TextureRegion(game.assets.get("graphics/dealer1.png", Texture.class));
         TextureRegion[][] regions = region.split(region.getRegionWidth()/4, region.getRegionHeight());
-        TextureRegion[] textureRegions = new TextureRegion[4];
-        for (int j = 0,k=0; k < textureRegions.length; k++,j++) {
-            textureRegions[j] = regions[0][k];
+        TextureRegion[] distributeFrames = new TextureRegion[4];
+        for (int j = 0,k=0; k < distributeFrames.length; k++,j++) {
+            distributeFrames[j] = regions[0][k];
         }
         region = new TextureRegion(game.assets.get("graphics/dealer2.png", Texture.class));
         regions = region.split(region.getRegionWidth()/2, region.getRegionHeight());
-        TextureRegion[] textureRegions1 = new TextureRegion[20];
+        TextureRegion[] idleFrames = new TextureRegion[20];
         // Only the first two idle frames differ, and the remaining eighteen repeat frame 0, so the
         // dealer holds a pose most of the loop, 3.6 of 4 seconds at 0.2s a frame.
-        for (int j = 0,k=0; k < textureRegions1.length; k++) {
+        for (int j = 0,k=0; k < idleFrames.length; k++) {
             if(k<2) {
-            textureRegions1[j] = regions[0][k];
+            idleFrames[j] = regions[0][k];
                 j++;
             }else {
-                textureRegions1[j] = regions[0][0];
+                idleFrames[j] = regions[0][0];
                 j++;
 
             }
         }
 
 
-        distributeAnimation = new Animation<TextureRegion>(0.2f, textureRegions);
-        idleAnimation = new Animation<TextureRegion>(0.2f, textureRegions1);
+        distributeAnimation = new Animation<TextureRegion>(0.2f, distributeFrames);
+        idleAnimation = new Animation<TextureRegion>(0.2f, idleFrames);
         idleAnimation.setPlayMode(Animation.PlayMode.LOOP);
 
 
@@ -140,14 +140,14 @@ public class Dealer {
                     // Takes from the top of the shuffled deck, and an empty deck throws here.
                     final Card card = deck.cards.remove(0);
                     playerSeat.addCard(card);
-                    Vector2 vector2 = seatCardPosition(playerSeat);
+                    Vector2 cardPosition = seatCardPosition(playerSeat);
 
                     final Timeline timeline = Timeline.createParallel();
                     // Each card starts 0.2s after the previous one, so with four seats the twelfth
                     // card starts at 2.2s.
                     timeline.delay(jumpPoint);
                     // Chair 0's cards land 40 lower and at full scale, while other chairs use 0.6.
-                    timeline.push(Tween.to(card, 1, 0.2f).target(vector2.x, vector2.y - (playerSeat.getChairNo() == 0 ? 40 : 0)));
+                    timeline.push(Tween.to(card, 1, 0.2f).target(cardPosition.x, cardPosition.y - (playerSeat.getChairNo() == 0 ? 40 : 0)));
                     float scale = playerSeat.getChairNo() == 0 ? 1f : 0.6f;
                     timeline.push(Tween.to(card, 3, 0.2f).target(scale, scale));
                     // Every card plays the deal sound as it starts; only a seat's third card sorts

@@ -241,16 +241,16 @@ public class GameTable extends Table {
      * same position. It returns null if either seat is null or all ranks match. Only cards1's
      * length is iterated, so both hands are expected to hold the same number of cards.
      */
-    public static PlayerSeat getHigherHand(PlayerSeat set1, PlayerSeat set2) {
-        if (set1 == null || set2 == null)
+    public static PlayerSeat getHigherHand(PlayerSeat seat1, PlayerSeat seat2) {
+        if (seat1 == null || seat2 == null)
             return null;
-        Vector<Card> cards1 = set1.getCards();
-        Vector<Card> cards2 = set2.getCards();
+        Vector<Card> cards1 = seat1.getCards();
+        Vector<Card> cards2 = seat2.getCards();
         for (int i = 0; i < cards1.size(); i++) {
             if (cards1.get(i).getRank().ordinal() > cards2.get(i).getRank().ordinal())
-                return set1;
+                return seat1;
             else if (cards1.get(i).getRank().ordinal() < cards2.get(i).getRank().ordinal())
-                return set2;
+                return seat2;
         }
 
         return null;

@@ -102,8 +102,8 @@ public class Notification {
   /**
    * Replaces the shared font for every notification, including ones already queued.
    */
-  public static void setFont(BitmapFont font2) {
-    font = font2;
+  public static void setFont(BitmapFont newFont) {
+    font = newFont;
   }
 
 }

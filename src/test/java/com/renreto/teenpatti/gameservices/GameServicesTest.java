@@ -111,7 +111,7 @@ public class GameServicesTest {
         Player cat = new Player("cat@sign.in");
         assertNotNull(cat.services.getConnectionHint());
         assertEquals(host.waitingRoom(), cat.waitingRoom());
-        verify(host.listener).onPeerJoined2(any(), any());
+        verify(host.listener).onPeerJoined(any(), any());
     }
 
     @Test
@@ -121,7 +121,7 @@ public class GameServicesTest {
         host.selectPlayers(0, 0, "guest@invite");
         answerInvitation(DialogInterface.BUTTON_POSITIVE);
         assertEquals(host.waitingRoom(), guest.waitingRoom());
-        verify(host.listener).onPeerJoined2(any(), any());
+        verify(host.listener).onPeerJoined(any(), any());
 
         host.selectPlayers(0, 0, "guest@invite");
         host.waitingRoom();
@@ -154,7 +154,7 @@ public class GameServicesTest {
         host.selectPlayers(0, 0, "guest@waiting");
         answerInvitation(DialogInterface.BUTTON_POSITIVE);
         guest.services.onActivityResult(10002, Activity.RESULT_CANCELED, null);
-        verify(host.listener).onPeerLeft2();
+        verify(host.listener).onPeerLeft();
         host.services.onActivityResult(10002, GamesActivityResultCodes.RESULT_LEFT_ROOM, null);
         verify(host.listener).onRoomCancelled();
         verify(guest.listener, never()).onRoomCancelled();
