@@ -49,7 +49,7 @@ public class TableScreen {
 	public Drawable chairDrawable;
 	public Sprite bootSprite, blindSprite, chaalSprite, seenSprite, packSprite;
 	private final Sprite blurStarSprite, deckSprite;
-	public final ActionPanel topBar;
+	public final ActionPanel actionBar;
 	public final ParticleEffect effectOne;
 	public final ParticleEffect effectTwo;
 	public String sideShowInitiatorId;
@@ -122,11 +122,11 @@ public class TableScreen {
 		dealer = new Dealer("d1", "Dealer", 1);
 		dealer.setDeck(deck);
 
-		topBar = new ActionPanel(this);
+		actionBar = new ActionPanel(this);
 
-		topBar.setY(-topBar.getHeight());
+		actionBar.setY(-actionBar.getHeight());
 
-		stage.addActor(topBar);
+		stage.addActor(actionBar);
 
 		stage.addActor(table);
 
@@ -134,7 +134,7 @@ public class TableScreen {
 
 		seat.setAvatar(game.getPlayerSprite(), game.getDefaultImageName());
 		table.seatPlayer(seat);
-		table.setRenderer(dealer);
+		table.setDealer(dealer);
 		table.setSideShowPlayer(seat);
 
 		final Drawable coinDrawable = game.skin.getDrawable("rupess-coin");
@@ -223,9 +223,9 @@ public class TableScreen {
 		if (Gdx.app.getType() == Application.ApplicationType.Desktop
 				|| Gdx.app.getType() == Application.ApplicationType.WebGL) {
 			if (keyCode == Keys.S) {
-				showTopBar();
+				showActionBar();
 			} else if (keyCode == Keys.H) {
-				hideTopBar();
+				hideActionBar();
 			} else if (keyCode == Keys.A) {
 				table.seatPlayer(
 						new PlayerSeat(TableScreen.this, "bt" + MathUtils.random(1000, 99999), "Bot " + (table.getPlayerCount() - 1)));
@@ -262,16 +262,16 @@ public class TableScreen {
 		seat.resetCards();
 	}
 
-	public void showTopBar() {
+	public void showActionBar() {
 		if (table.getCurrentPlayer() != null) {
 			game.vibrate();
 			AudioManager.playYourTurn();
-			topBar.addAction(Actions.moveTo(0, 0, 0.2f));
+			actionBar.addAction(Actions.moveTo(0, 0, 0.2f));
 		}
 	}
 
-	public void hideTopBar() {
-		topBar.addAction(Actions.moveTo(0, -topBar.getHeight(), 0.2f));
+	public void hideActionBar() {
+		actionBar.addAction(Actions.moveTo(0, -actionBar.getHeight(), 0.2f));
 	}
 
 	private long stateStartTime;
@@ -305,7 +305,7 @@ public class TableScreen {
 			// The round starts only when every seat position is filled and the player still has
 			// more than the base bet; a single empty seat keeps the table in WAITING.
 			if (game.getPlayerAmount() > table.getBaseBet() && table.getPlayerCount() == table.getSeatPositions().size()) {
-				table.refreshRenderer();
+				table.refreshDealer();
 				// Got the players, start the game.
 				setState(GamePhase.SHUFFLING_CARDS);
 			}
@@ -317,7 +317,7 @@ public class TableScreen {
 			if (System.currentTimeMillis() - stateStartTime >= 1000) {
 				deck.shuffle();
 
-				table.refreshRenderer();
+				table.refreshDealer();
 
 				setState(GamePhase.DISTRIBUTE_CARD);
 
@@ -344,7 +344,7 @@ public class TableScreen {
 				// raise, they are packed and the turn passes on instead of showing the action bar.
 				if (getCurrentPlayerId().equals("101")) {
 					if (table.getCurrentPlayer().canRaise()) {
-						showTopBar();
+						showActionBar();
 					} else {
 						table.getCurrentPlayer().pack(true);
 						table.getCurrentPlayer().collapseCards();
@@ -383,8 +383,8 @@ public class TableScreen {
 
 			// simulate delay for received the side show res
 			if (System.currentTimeMillis() - stateStartTime >= 2000) {
-				PlayerSeat owner = table.findPlayer(sideShowTargetId);
-				if (owner != null && owner.getPlayerId().startsWith("bt")) {
+				PlayerSeat target = table.findPlayer(sideShowTargetId);
+				if (target != null && target.getPlayerId().startsWith("bt")) {
 					if (MathUtils.randomBoolean()) {
 						acceptSideShow();
 					} else {
@@ -440,12 +440,12 @@ public class TableScreen {
 	 */
 	public void requestSideShow() {
 		// check if current player can request.
-		PlayerSeat initiater = table.getCurrentPlayer();
-		PlayerSeat owner = table.getPreviousPlayer();
+		PlayerSeat initiator = table.getCurrentPlayer();
+		PlayerSeat target = table.getPreviousPlayer();
 
-		if (initiater == null || owner == null || initiater == owner || !initiater.hasThreeCards()
-				|| !owner.hasThreeCards() || !initiater.isSeen() || !owner.isSeen()
-				|| initiater.isPacked() || owner.isPacked()) {
+		if (initiator == null || target == null || initiator == target || !initiator.hasThreeCards()
+				|| !target.hasThreeCards() || !initiator.isSeen() || !target.isSeen()
+				|| initiator.isPacked() || target.isPacked()) {
 			System.err.println("Unable to make side show request");
 			advanceTurn();
 			return;
@@ -459,11 +459,11 @@ public class TableScreen {
 		effectOne.setPosition(-1200, 0);
 		effectTwo.setPosition(-1200, 0);
 
-		sideShowInitiatorId = initiater.getPlayerId();
-		sideShowTargetId = owner.getPlayerId();
+		sideShowInitiatorId = initiator.getPlayerId();
+		sideShowTargetId = target.getPlayerId();
 
 		AudioManager.playSideshow();
-		Notification.createAt(initiater.getName() + " has request Side Show to " + owner.getName(), 3000, 640, 330, true)
+		Notification.createAt(initiator.getName() + " has request Side Show to " + target.getName(), 3000, 640, 330, true)
 				.show();
 
 		// The dialog appears only when the local player is the target; bot targets are answered
@@ -618,7 +618,7 @@ public class TableScreen {
 
 	public void declareWinner() {
 		AudioManager.playWin();
-		hideTopBar();
+		hideActionBar();
 
 		Vector<PlayerSeat> seats = table.getPlayers();
 
@@ -849,7 +849,7 @@ public class TableScreen {
 			if ("101".equals(getCurrentPlayerId())) {
 				// show the panel
 				if(table.getCurrentPlayer().canRaise()) {
-					showTopBar();
+					showActionBar();
 				} else {
 					// A local player who cannot raise is packed and skipped, which calls
 					// advanceTurn again.
@@ -858,7 +858,7 @@ public class TableScreen {
 					advanceTurn();
 				}
 			} else {
-				hideTopBar();
+				hideActionBar();
 			}
 			PlayerSeat currPlayer = table.getCurrentPlayer();
 			if(currPlayer != null && !currPlayer.isSeen() && table.isActive()

@@ -21,13 +21,13 @@ import com.renreto.teenpatti.ui.Notification;
 import java.util.Vector;
 
 public class GameTable extends Table {
-    public CircularTimer helper;
+    public CircularTimer turnTimer;
     Vector<PlayerSeat> players = new Vector<>();
     Vector<Vector2> seatPositions = new Vector<>();
     int maxSeats = 4;
 
     boolean active = true;
-    private Dealer renderer;
+    private Dealer dealer;
     private Vector2 center = new Vector2();
     private Color fillColor = Color.valueOf("#ff0000");
     private Color borderColor = Color.GOLDENROD;
@@ -36,7 +36,7 @@ public class GameTable extends Table {
     private PlayerSeat currentPlayer;
     private PlayerSeat sideShowPlayer;
 
-    public void setSideShowPlayer(PlayerSeat pl) { sideShowPlayer=pl; }
+    public void setSideShowPlayer(PlayerSeat player) { sideShowPlayer=player; }
 
     public int getPlayerCount() {
         return playerCount;
@@ -46,8 +46,8 @@ public class GameTable extends Table {
     private TableScreen screen;
     long currentBet,baseBet,minBet,pot,maxPot, maxBet;
 
-    public void setStartTime(long st){
-        startTime=st;
+    public void setStartTime(long startTime){
+        this.startTime=startTime;
     }
 
     public long getBetAmount(boolean increase){
@@ -138,7 +138,7 @@ public class GameTable extends Table {
         center.set((tableImage.getX()+tableImage.getWidth()/2), tableImage.getY()+tableImage.getHeight());
         seatPositions.add(new Vector2((tableImage.getX()+tableImage.getWidth()*(0.85f)), tableImage.getY()+tableImage.getHeight()*0.95f));
         seatPositions.add(new Vector2((tableImage.getX()+tableImage.getWidth()*(0.95f)), tableImage.getY()+tableImage.getHeight()*0.25f));
-        helper=new CircularTimer(game);
+        turnTimer=new CircularTimer(game);
     }
 
     public Vector<Vector2> getSeatPositions() {
@@ -177,7 +177,7 @@ public class GameTable extends Table {
     }
 
     public int getMaxSeats() { return active?maxSeats:0; }
-    public void setActive(boolean a){ this.active=a; }
+    public void setActive(boolean active){ this.active=active; }
     public boolean isActive(){ return active; }
 
     /**
@@ -258,12 +258,12 @@ public class GameTable extends Table {
 
 
     /**
-     * The renderer is moved to the table centre before it is stored. refreshRenderer repeats this
+     * The dealer is moved to the table centre before it is stored. refreshDealer repeats this
      * step.
      */
-    public void setRenderer(Dealer renderer) {
-        renderer.setPosition(center);
-        this.renderer = renderer;
+    public void setDealer(Dealer dealer) {
+        dealer.setPosition(center);
+        this.dealer = dealer;
     }
 
 
@@ -424,20 +424,20 @@ public class GameTable extends Table {
      */
     public PlayerSeat getPreviousPlayer() {
         if (currentPlayer != null) {
-            int cc = currentPlayer.getChairNo();
-            PlayerSeat temp;
+            int chair = currentPlayer.getChairNo();
+            PlayerSeat previous;
             do {
-                if (--cc < 0) cc = seatPositions.size() - 1;
-                if (currentPlayer.getChairNo() == cc) return null;
-                temp = getPlayerAtSeat(cc);
-            } while (!(temp != null && temp.getPlayerId() != null && temp.hasThreeCards() && !temp.isPacked()));
-            return temp;
+                if (--chair < 0) chair = seatPositions.size() - 1;
+                if (currentPlayer.getChairNo() == chair) return null;
+                previous = getPlayerAtSeat(chair);
+            } while (!(previous != null && previous.getPlayerId() != null && previous.hasThreeCards() && !previous.isPacked()));
+            return previous;
         }
         return null;
     }
 
     /**
-     * Resetting startTime restarts the turn timing used by the renderer.
+     * Resetting startTime restarts the turn timing used by the dealer.
      */
     public void setCurrentPlayer(PlayerSeat player){
         currentPlayer=player;
@@ -447,7 +447,7 @@ public class GameTable extends Table {
     long startTime = System.currentTimeMillis();
 
     /**
-     * The renderer set through setRenderer is drawn with startTime, which setCurrentPlayer resets
+     * The dealer set through setDealer is drawn with startTime, which setCurrentPlayer resets
      * on each turn change. Notifications appear only while running or in a show. A table built
      * without a screen draws only its own actors.
      */
@@ -458,7 +458,7 @@ public class GameTable extends Table {
         if (game!=null) {
             drawSeats(batch, parentAlpha);
         }
-        renderer.draw(batch,screen.getState(),startTime);
+        dealer.draw(batch,screen.getState(),startTime);
 
         if (screen.getState()== GamePhase.RUNNING ||screen.getState()== GamePhase.SHOW) {
             Notification.drawQueue(batch);
@@ -628,7 +628,7 @@ public class GameTable extends Table {
         return activePlayers;
     }
 
-    public void refreshRenderer() {
-        renderer.setPosition(center);
+    public void refreshDealer() {
+        dealer.setPosition(center);
     }
 }

@@ -285,7 +285,7 @@ public class PlayerSeat extends WidgetGroup {
         // current player id.
         if (table.getState() == GamePhase.RUNNING && table.getCurrentPlayerId() != null && playerId != null && playerId.equals(table.getCurrentPlayerId())) {
 
-            if (!table.table.helper.render(game, batch,
+            if (!table.table.turnTimer.render(game, batch,
                     getX() + getWidth() / 2, 1 + getY() + getHeight() / 2,
                     0.5f * getWidth(), table.table.startTime, 30000L, true, false)) {
                 // A false result from render is taken as the 30 second turn running out, and the
@@ -294,9 +294,9 @@ public class PlayerSeat extends WidgetGroup {
             } else {
                 // This is the share of the 30 000 ms left as a percent, e.g. 24 000 ms gone leaves
                 // 6 000 ms, which is 20, so the tick plays under the last 7.5 seconds.
-                float angle = (30000L - (System.currentTimeMillis() - table.table.startTime)) /
+                float percentLeft = (30000L - (System.currentTimeMillis() - table.table.startTime)) /
                         30000f * 100;
-                if (angle < 25) {
+                if (percentLeft < 25) {
                     AudioManager.startTimerTick();
                 } else {
                     AudioManager.stopTimerTick();
@@ -432,7 +432,7 @@ public class PlayerSeat extends WidgetGroup {
             cards.get(1).setOrigin(cards.get(1).getWidth() / 2, 0);
             cards.get(2).setOrigin(cards.get(2).getWidth() / 2, 0);
 
-            Timeline parallel = Timeline.createSequence()
+            Timeline timeline = Timeline.createSequence()
 
                     .beginParallel() //Move the cards into place
                     .push(Tween.to(cards.get(0), 1, 0.2f).target(x + ((chairIndex == 0) ? -40 : 0), y))
@@ -449,7 +449,7 @@ public class PlayerSeat extends WidgetGroup {
             ;
 
 
-            parallel.start(game.tweenManager);
+            timeline.start(game.tweenManager);
         }
     }
 

@@ -30,7 +30,7 @@ public class CircularTimer {
    * Draws the timer and returns false once the time is up; the caller's batch must be drawing, and
    * is ended and restarted here.
    */
-  public boolean render(MainGame cur, Batch batch, float cx, float cy, float r, long start, long totalTime, boolean autoPlay,  boolean paused) {
+  public boolean render(MainGame game, Batch batch, float cx, float cy, float r, long start, long totalTime, boolean autoPlay,  boolean paused) {
 
     if (!paused) {
       long curTime = System.currentTimeMillis() - start;
@@ -55,10 +55,10 @@ public class CircularTimer {
 
     // Under 50 degrees left the arc turns red and the warning sprite is shown.
     if (angle > 50) {
-      cur.shapeRenderer.setColor(startColor.r - progress, endColor.g, startColor.b, 0.4f);
+      game.shapeRenderer.setColor(startColor.r - progress, endColor.g, startColor.b, 0.4f);
       timerSprite.draw(batch);
     } else {
-      cur.shapeRenderer.setColor(1, 0, 0, 0.4f);
+      game.shapeRenderer.setColor(1, 0, 0, 0.4f);
       warnSprite.draw(batch);
     }
 
@@ -68,15 +68,15 @@ public class CircularTimer {
     Gdx.gl.glEnable(GL20.GL_BLEND);
     Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
-    cur.shapeRenderer.setProjectionMatrix(cur.camera.combined);
+    game.shapeRenderer.setProjectionMatrix(game.camera.combined);
 
-    cur.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+    game.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
     if (angle > 0) {
-      drawArc(cur.shapeRenderer, cx, cy, r, autoPlay);
+      drawArc(game.shapeRenderer, cx, cy, r, autoPlay);
     }
 
-    cur.shapeRenderer.end();
+    game.shapeRenderer.end();
     batch.begin();
 
     // The arc vanishes and the result goes false together once angle reaches zero.

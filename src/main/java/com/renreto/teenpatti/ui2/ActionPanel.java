@@ -72,18 +72,18 @@ public class ActionPanel extends Group {
         } else if (button == halveButton) {
             table.tryHalvePot();
         } else if (button == betButton) {
-            screen.hideTopBar();
+            screen.hideActionBar();
             screen.placeBet(player, amount);
             screen.advanceTurn();
         } else if (button == packButton) {
-            screen.hideTopBar();
+            screen.hideActionBar();
             player.pack(true);
             player.collapseCards();
             screen.advanceTurn();
         } else if (button == showButton) {
             screen.declareWinner();
         } else if (button == sideShowButton) {
-            screen.hideTopBar();
+            screen.hideActionBar();
             screen.placeBet(player, amount);
             screen.requestSideShow();
         }

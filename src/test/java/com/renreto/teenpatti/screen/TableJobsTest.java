@@ -79,13 +79,13 @@ public class TableJobsTest {
         assertEquals(3, me.getCards().size());
         assertEquals(950, h.game.getPlayerAmount());
         h.frames(10);
-        TextButton bet = field(table.topBar, "betButton");
+        TextButton bet = field(table.actionBar, "betButton");
         long stake = table.table.getBetAmount(false);
         assertEquals("Blind " + stake, bet.getText().toString());
-        h.tap((Actor) field(table.topBar, "raiseButton"));
+        h.tap((Actor) field(table.actionBar, "raiseButton"));
         h.frames(1);
         assertEquals("Blind " + 2 * stake, bet.getText().toString());
-        h.tap((Actor) field(table.topBar, "halveButton"));
+        h.tap((Actor) field(table.actionBar, "halveButton"));
         h.frames(1);
         h.tap(bet);
         assertEquals(950 - stake, h.game.getPlayerAmount());
@@ -94,7 +94,7 @@ public class TableJobsTest {
         playUntil(this::myTurn);
         if (table.getState() == GamePhase.RUNNING) {
             h.frames(10);
-            h.tap((Actor) field(table.topBar, "packButton"));
+            h.tap((Actor) field(table.actionBar, "packButton"));
             assertTrue(me.isPacked());
             playUntil(() -> table.getState() == GamePhase.SHOW);
         }
