@@ -470,15 +470,15 @@ public class BillingHelper extends BaseDialog {
          * the texture. This needs a live GL context.
          */
         public DialogBuilder() {
-            Pixmap pix = new Pixmap(600, 450, Pixmap.Format.RGB565);
+            Pixmap pixmap = new Pixmap(600, 450, Pixmap.Format.RGB565);
             Color color = Color.valueOf("#107896");
-            pix.setBlending(Pixmap.Blending.SourceOver);
-            pix.setColor(color);
-            pix.fill();
-            Texture text = new Texture(pix);
-            pix.dispose();
-            text.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            backgroundImage = new Image(text);
+            pixmap.setBlending(Pixmap.Blending.SourceOver);
+            pixmap.setColor(color);
+            pixmap.fill();
+            Texture texture = new Texture(pixmap);
+            pixmap.dispose();
+            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            backgroundImage = new Image(texture);
         }
 
 
@@ -562,8 +562,8 @@ public class BillingHelper extends BaseDialog {
             return setDeclineButton(text, font, Color.valueOf("#ffffff"), null, null, null, listener);
         }
 
-        DialogBuilder setDeclineButton(String text, BitmapFont font, Color color, Drawable foreColor, Drawable midcolor, Drawable backgroundColor, ClickListener listener) {
-            TextButtonStyle btnStyle = new TextButtonStyle(foreColor, midcolor, backgroundColor, font);
+        DialogBuilder setDeclineButton(String text, BitmapFont font, Color color, Drawable upColor, Drawable downColor, Drawable checkedColor, ClickListener listener) {
+            TextButtonStyle btnStyle = new TextButtonStyle(upColor, downColor, checkedColor, font);
             btnStyle.fontColor = color;
             return setDeclineButton(text, btnStyle, listener);
         }

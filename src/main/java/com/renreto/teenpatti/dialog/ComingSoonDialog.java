@@ -51,12 +51,12 @@ public class ComingSoonDialog extends BaseDialog {
 		});
 	}
 
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 
 		// The screen is faded before the dialog draws, so the dim layer sits under the dialog's
 		// actors.
-		UiUtils.fadeScreen(batch, delta, game);
-		super.draw(batch, delta);
+		UiUtils.fadeScreen(batch, parentAlpha, game);
+		super.draw(batch, parentAlpha);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class ProfileDialog extends BaseDialog {
 		avatarDrawable = game.getPlayerDrawable(game.getDefaultImageName());
 
 		Image avatarFrame = new Image(game.skin.getDrawable("white_circle")) {
-			public void draw(Batch batch, float delta) {
+			public void draw(Batch batch, float parentAlpha) {
 				// The drawable is painted at full size as the frame, then the sprite is inset by
 				// 9/2 on the left and bottom and shrunk by 10, so a ring of the frame shows around
 				// it.
@@ -94,8 +94,8 @@ public class ProfileDialog extends BaseDialog {
 		nameField = new TextField(game.getPlayerName(), textFieldStyle) {
 
 			@Override
-			public void draw(Batch batch, float delta) {
-				super.draw(batch, delta);
+			public void draw(Batch batch, float parentAlpha) {
+				super.draw(batch, parentAlpha);
 
 				editIcon.draw(batch, getRight() - 30, getY() + 10, editIcon.getMinWidth(), editIcon.getMinHeight());
 			}
@@ -185,10 +185,10 @@ public class ProfileDialog extends BaseDialog {
 		// left and shrunk by 10, so the frame shows around it.
 		Image avatar = new Image(game.skin.getDrawable("player1")) {
 
-			Drawable avatar = game.getPlayerDrawable("player1");
+			Drawable frame = game.getPlayerDrawable("player1");
 
-			public void draw(Batch batch, float delta) {
-				avatar.draw(batch, getX(), getY(), getWidth(), getHeight());
+			public void draw(Batch batch, float parentAlpha) {
+				frame.draw(batch, getX(), getY(), getWidth(), getHeight());
 
 				getDrawable().draw(batch, getX() + 7, getY(), getWidth() - 10, getHeight() - 10);
 			}
@@ -200,10 +200,10 @@ public class ProfileDialog extends BaseDialog {
 		addActor(avatar);
 
 		avatar = new Image(game.skin.getDrawable("player2")) {
-			Drawable avatar = game.getPlayerDrawable("player2");
+			Drawable frame = game.getPlayerDrawable("player2");
 
-			public void draw(Batch batch, float delta) {
-				avatar.draw(batch, getX(), getY(), getWidth(), getHeight());
+			public void draw(Batch batch, float parentAlpha) {
+				frame.draw(batch, getX(), getY(), getWidth(), getHeight());
 
 				getDrawable().draw(batch, getX() + 7, getY() + 2, getWidth() - 10, getHeight() - 10);
 			}
@@ -215,10 +215,10 @@ public class ProfileDialog extends BaseDialog {
 		addActor(avatar);
 
 		avatar = new Image(game.skin.getDrawable("player3")) {
-			Drawable avatar = game.getPlayerDrawable("player3");
+			Drawable frame = game.getPlayerDrawable("player3");
 
-			public void draw(Batch batch, float delta) {
-				avatar.draw(batch, getX(), getY(), getWidth(), getHeight());
+			public void draw(Batch batch, float parentAlpha) {
+				frame.draw(batch, getX(), getY(), getWidth(), getHeight());
 
 				getDrawable().draw(batch, getX() + 7, getY() + 2, getWidth() - 10, getHeight() - 10);
 			}
@@ -231,10 +231,10 @@ public class ProfileDialog extends BaseDialog {
 		addActor(avatar);
 
 		avatar = new Image(game.skin.getDrawable("player4")) {
-			Drawable avatar = game.getPlayerDrawable("player4");
+			Drawable frame = game.getPlayerDrawable("player4");
 
-			public void draw(Batch batch, float delta) {
-				avatar.draw(batch, getX(), getY(), getWidth(), getHeight());
+			public void draw(Batch batch, float parentAlpha) {
+				frame.draw(batch, getX(), getY(), getWidth(), getHeight());
 
 				getDrawable().draw(batch, getX() + 7, getY() + 2, getWidth() - 10, getHeight() - 10);
 			}
@@ -246,10 +246,10 @@ public class ProfileDialog extends BaseDialog {
 		addActor(avatar);
 
 		avatar = new Image(game.skin.getDrawable("player5")) {
-			Drawable avatar = game.getPlayerDrawable("player5");
+			Drawable frame = game.getPlayerDrawable("player5");
 
-			public void draw(Batch batch, float delta) {
-				avatar.draw(batch, getX(), getY(), getWidth(), getHeight());
+			public void draw(Batch batch, float parentAlpha) {
+				frame.draw(batch, getX(), getY(), getWidth(), getHeight());
 
 				getDrawable().draw(batch, getX() + 7, getY() + 2, getWidth() - 10, getHeight() - 10);
 			}
@@ -261,10 +261,10 @@ public class ProfileDialog extends BaseDialog {
 		addActor(avatar);
 
 		avatar = new Image(game.skin.getDrawable("player6")) {
-			Drawable avatar = game.getPlayerDrawable("player6");
+			Drawable frame = game.getPlayerDrawable("player6");
 
-			public void draw(Batch batch, float delta) {
-				avatar.draw(batch, getX(), getY(), getWidth(), getHeight());
+			public void draw(Batch batch, float parentAlpha) {
+				frame.draw(batch, getX(), getY(), getWidth(), getHeight());
 
 				getDrawable().draw(batch, getX() + 7, getY() + 2, getWidth() - 10, getHeight() - 10);
 			}
@@ -277,10 +277,10 @@ public class ProfileDialog extends BaseDialog {
 		addActor(avatar);
 
 		avatar = new Image(game.skin.getDrawable("player7")) {
-			Drawable avatar = game.getPlayerDrawable("player7");
+			Drawable frame = game.getPlayerDrawable("player7");
 
-			public void draw(Batch batch, float delta) {
-				avatar.draw(batch, getX(), getY(), getWidth(), getHeight());
+			public void draw(Batch batch, float parentAlpha) {
+				frame.draw(batch, getX(), getY(), getWidth(), getHeight());
 
 				getDrawable().draw(batch, getX() + 7, getY() + 2, getWidth() - 10, getHeight() - 10);
 			}
@@ -292,10 +292,10 @@ public class ProfileDialog extends BaseDialog {
 		addActor(avatar);
 
 		avatar = new Image(game.skin.getDrawable("player8")) {
-			Drawable avatar = game.getPlayerDrawable("player8");
+			Drawable frame = game.getPlayerDrawable("player8");
 
-			public void draw(Batch batch, float delta) {
-				avatar.draw(batch, getX(), getY(), getWidth(), getHeight());
+			public void draw(Batch batch, float parentAlpha) {
+				frame.draw(batch, getX(), getY(), getWidth(), getHeight());
 
 				getDrawable().draw(batch, getX() + 7, getY() + 2, getWidth() - 10, getHeight() - 10);
 			}
@@ -307,10 +307,10 @@ public class ProfileDialog extends BaseDialog {
 		addActor(avatar);
 
 		avatar = new Image(game.skin.getDrawable("player9")) {
-			Drawable avatar = game.getPlayerDrawable("player9");
+			Drawable frame = game.getPlayerDrawable("player9");
 
-			public void draw(Batch batch, float delta) {
-				avatar.draw(batch, getX(), getY(), getWidth(), getHeight());
+			public void draw(Batch batch, float parentAlpha) {
+				frame.draw(batch, getX(), getY(), getWidth(), getHeight());
 
 				getDrawable().draw(batch, getX() + 7, getY() + 2, getWidth() - 10, getHeight() - 10);
 			}
@@ -331,9 +331,9 @@ public class ProfileDialog extends BaseDialog {
 		close();
 	}
 
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 
-		UiUtils.fadeScreen(batch, delta, game);
-		super.draw(batch, delta);
+		UiUtils.fadeScreen(batch, parentAlpha, game);
+		super.draw(batch, parentAlpha);
 	}
 }

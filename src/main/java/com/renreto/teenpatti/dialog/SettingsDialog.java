@@ -23,7 +23,7 @@ public class SettingsDialog extends BaseDialog {
 	private Color panelColor = new Color(Color.DARK_GRAY);
 	private MainGame game;
 
-	public SettingsDialog(final MainGame game, boolean show) {
+	public SettingsDialog(final MainGame game, boolean togglesOnly) {
 
 		super(game.defaultFont, Color.BLACK);
 
@@ -41,17 +41,17 @@ public class SettingsDialog extends BaseDialog {
 		
 		Label.LabelStyle labelStyle = new Label.LabelStyle(game.mediumFont, Color.WHITE);
 
-		Label seting = new Label("Settings", labelStyle);
-		seting.setPosition(1280 - 200, y);
-		addActor(seting);
+		Label title = new Label("Settings", labelStyle);
+		title.setPosition(1280 - 200, y);
+		addActor(title);
 
 		labelStyle = new Label.LabelStyle(game.smallFont, Color.WHITE);
 
 		Label sound = new Label("Sound", labelStyle) {
 
 			@Override
-			public void draw(Batch batch, float delta) {
-				super.draw(batch, delta);
+			public void draw(Batch batch, float parentAlpha) {
+				super.draw(batch, parentAlpha);
 
 				// The state is read every frame, so the on/off icon reflects the setting after any
 				// toggle without extra refresh.
@@ -78,8 +78,8 @@ public class SettingsDialog extends BaseDialog {
 		Label music = new Label("Music", labelStyle) {
 
 			@Override
-			public void draw(Batch batch, float delta) {
-				super.draw(batch, delta);
+			public void draw(Batch batch, float parentAlpha) {
+				super.draw(batch, parentAlpha);
 
 				if (AudioManager.isMusicOn())
 					on.draw(batch, getX() + 150, getY() + 5, on.getMinWidth(), on.getMinHeight());
@@ -104,8 +104,8 @@ public class SettingsDialog extends BaseDialog {
 		Label vibrator = new Label("Vibration", labelStyle) {
 
 			@Override
-			public void draw(Batch batch, float delta) {
-				super.draw(batch, delta);
+			public void draw(Batch batch, float parentAlpha) {
+				super.draw(batch, parentAlpha);
 
 				if (AudioManager.isVibrateOn())
 					on.draw(batch, getX() + 150, getY() + 5, on.getMinWidth(), on.getMinHeight());
@@ -135,16 +135,16 @@ public class SettingsDialog extends BaseDialog {
 		stick.setPosition(1280 - stick.getWidth(), y - 230);
 		addActor(stick);
 
-		// The purchase, link and social rows are built only when show is false; otherwise the
+		// The purchase, link and social rows are built only when togglesOnly is false; otherwise the
 		// panel holds just the three toggles.
-		if (!show) {
+		if (!togglesOnly) {
 			Image productImage = new Image(game.skin.getDrawable("no-ads")) {
 				Color normalColor = getColor().cpy();
 				Color dimmedColor = getColor().cpy().lerp(Color.BLACK, 0.6f);
 
 				@Override
-				public void draw(Batch batch, float delta) {
-					super.draw(batch, delta);
+				public void draw(Batch batch, float parentAlpha) {
+					super.draw(batch, parentAlpha);
 
 					// The colour is set after drawing, so it takes effect from the next frame.
 					if (game.prefs.getBoolean("is_ads_removed", false)) {
@@ -229,11 +229,11 @@ public class SettingsDialog extends BaseDialog {
 			stick.setPosition(1280 - stick.getWidth(), y - 525);
 			addActor(stick);
 
-			Image faceboo = new Image(game.skin.getDrawable("faceboo"));
+			Image facebook = new Image(game.skin.getDrawable("faceboo"));
 
-			faceboo.setPosition(1100, y - 515);
-			addActor(faceboo);
-			faceboo.addListener(new ClickListener() {
+			facebook.setPosition(1100, y - 515);
+			addActor(facebook);
+			facebook.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					event.handle();
@@ -273,7 +273,7 @@ public class SettingsDialog extends BaseDialog {
 
 	}
 
-	public void drawPanel(Batch batch, float delta, ShapeRenderer renderer, OrthographicCamera camera) {
+	public void drawPanel(Batch batch, float parentAlpha, ShapeRenderer renderer, OrthographicCamera camera) {
 
 		// The batch is ended so the shape renderer can draw, and blending is enabled so the panel
 		// colour's low alpha takes effect; the batch is begun again before returning.
@@ -300,10 +300,10 @@ public class SettingsDialog extends BaseDialog {
 		close();
 	}
 
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 
-		drawPanel(batch, delta, game.shapeRenderer, game.camera);
-		super.draw(batch, delta);
+		drawPanel(batch, parentAlpha, game.shapeRenderer, game.camera);
+		super.draw(batch, parentAlpha);
 	}
 
 	@Override

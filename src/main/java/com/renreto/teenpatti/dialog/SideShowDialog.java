@@ -40,12 +40,12 @@ public class SideShowDialog extends BaseDialog {
 
         // Both seats are looked up by ids held on the screen. Either may be null, and then that
         // avatar is simply not added.
-        final PlayerSeat playerSeat = screen.table.findPlayer(screen.sideShowInitiatorId);
-        PlayerSeat otherSeat = screen.table.findPlayer(screen.sideShowTargetId);
+        final PlayerSeat initiatorSeat = screen.table.findPlayer(screen.sideShowInitiatorId);
+        PlayerSeat targetSeat = screen.table.findPlayer(screen.sideShowTargetId);
 
-        if (playerSeat != null) {
-            Image image = new Image(playerSeat.getAvatarSprite()) {
-                Drawable drawable = playerSeat.getAvatarDrawable();
+        if (initiatorSeat != null) {
+            Image initiatorImage = new Image(initiatorSeat.getAvatarSprite()) {
+                Drawable drawable = initiatorSeat.getAvatarDrawable();
 
                 @Override
                 public void draw(Batch batch, float parentAlpha) {
@@ -58,16 +58,16 @@ public class SideShowDialog extends BaseDialog {
                     screen.frame1Drawable.draw(batch, getX() - 5, getY() - 8, getWidth() * 1.15f, getHeight() * 1.15f);
                 }
             };
-            image.setSize(100, 100);
+            initiatorImage.setSize(100, 100);
             // The avatars sit at one quarter and three quarters of the box width, centred
             // vertically. The 567-wide box is centred at 640, so x is about 498.75 and 781.25.
-            image.setPosition(dialogBox.getX() + dialogBox.getWidth() / 4, dialogBox.getY() + dialogBox.getHeight() / 2, Align.center);
-            addActor(image);
+            initiatorImage.setPosition(dialogBox.getX() + dialogBox.getWidth() / 4, dialogBox.getY() + dialogBox.getHeight() / 2, Align.center);
+            addActor(initiatorImage);
         }
 
-        if (otherSeat != null) {
-            Image otherImage = new Image(otherSeat.getAvatarSprite()) {
-                Drawable drawable = otherSeat.getAvatarDrawable();
+        if (targetSeat != null) {
+            Image targetImage = new Image(targetSeat.getAvatarSprite()) {
+                Drawable drawable = targetSeat.getAvatarDrawable();
 
                 @Override
                 public void draw(Batch batch, float parentAlpha) {
@@ -76,19 +76,19 @@ public class SideShowDialog extends BaseDialog {
                     screen.frame1Drawable.draw(batch, getX() - 5, getY() - 8, getWidth() * 1.15f, getHeight() * 1.15f);
                 }
             };
-            otherImage.setSize(100, 100);
-            otherImage.setPosition(dialogBox.getX() + dialogBox.getWidth() * 3 / 4, dialogBox.getY() + dialogBox.getHeight() / 2, Align.center);
-            addActor(otherImage);
+            targetImage.setSize(100, 100);
+            targetImage.setPosition(dialogBox.getX() + dialogBox.getWidth() * 3 / 4, dialogBox.getY() + dialogBox.getHeight() / 2, Align.center);
+            addActor(targetImage);
         }
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(game.boldFont, Color.valueOf("F0D335"));
         label = new Label("V/S", labelStyle);
         label.setPosition(640, 360, Align.center);
         addActor(label);
-        Image postive = new Image(game.skin.getDrawable("accept"));
-        postive.setPosition(dialogBox.getX() + 160, dialogBox.getY() + 50, Align.center);
-        addActor(postive);
-        postive.addListener(new ClickListener() {
+        Image acceptButton = new Image(game.skin.getDrawable("accept"));
+        acceptButton.setPosition(dialogBox.getX() + 160, dialogBox.getY() + 50, Align.center);
+        addActor(acceptButton);
+        acceptButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
@@ -99,11 +99,11 @@ public class SideShowDialog extends BaseDialog {
                 screen.acceptSideShow();
             }
         });
-        Image negative = new Image(game.skin.getDrawable("reject"));
+        Image rejectButton = new Image(game.skin.getDrawable("reject"));
         // The reject button is centred 100 px in from the box's right edge.
-        negative.setPosition(dialogBox.getRight()-100-negative.getWidth()/2, dialogBox.getY() + 50, Align.center);
-        addActor(negative);
-        negative.addListener(new ClickListener() {
+        rejectButton.setPosition(dialogBox.getRight()-100-rejectButton.getWidth()/2, dialogBox.getY() + 50, Align.center);
+        addActor(rejectButton);
+        rejectButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();

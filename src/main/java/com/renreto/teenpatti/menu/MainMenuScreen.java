@@ -41,7 +41,7 @@ public class MainMenuScreen implements InputScreen {
 
 
     private final Sprite menuBackground;
-    private final Sprite topBar;
+    private final Sprite bottomBar;
     private final SpritePair leaderboardButton;
     private final SpritePair achievementsButton;
     private final SpritePair settingsButton;
@@ -65,7 +65,7 @@ public class MainMenuScreen implements InputScreen {
     public MainMenuScreen(MainGame game) {
         this.game = game;
         this.menuBackground = game.skin.getSprite("menu-bg");
-        this.topBar = game.skin.getSprite("bar");
+        this.bottomBar = game.skin.getSprite("bar");
         this.leaderboardButton = new SpritePair(game.skin.getSprite("leaderboard"), game.skin.getSprite("leaderboard2"));
         this.achievementsButton = new SpritePair(game.skin.getSprite("achivements"), game.skin.getSprite("achivements2"));
         this.settingsButton = new SpritePair(game.skin.getSprite("settings"), game.skin.getSprite("settings2"));
@@ -280,17 +280,17 @@ public class MainMenuScreen implements InputScreen {
         game.stage.clear();
         videoButton.setPosition(1280 - videoButton.getWidth(), 430 - videoButton.getHeight() / 2);
         layoutTopBar(660);
-        // The top bar starts below the screen, its own height plus 100 pixels under y = 0, so the
-        // tween that follows brings it into view.
-        topBar.setY(-(topBar.getHeight() + 100));
+        // The bottom bar starts below the screen, its own height plus 100 pixels under y = 0, so
+        // the tween that follows brings it into view.
+        bottomBar.setY(-(bottomBar.getHeight() + 100));
         // The girl image starts fully off the left edge, so its tween can slide it in.
         girlImage.setPosition(-girlImage.getWidth(), 0);
-        // The bottom bar is placed from the top bar's starting y, minus the 32 pixels that the two
-        // bars overlap.
-        layoutBottomBar(topBar.getY() + topBar.getHeight() - 32);
-        // The girl image's tween is only started from this callback, once the top bar tween
+        // The bottom bar's buttons are placed from the bar's starting y, 32 pixels below its top
+        // edge.
+        layoutBottomBar(bottomBar.getY() + bottomBar.getHeight() - 32);
+        // The girl image's tween is only started from this callback, once the bottom bar tween
         // reports back, so the two move one after the other.
-        Tween.to(topBar, 7, 1.0f).target(-70).setCallback(new TweenCallback() {
+        Tween.to(bottomBar, 7, 1.0f).target(-70).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 Tween.to(girlImage, 8, 0.5f).target(0).start(game.tweenManager);
@@ -432,12 +432,12 @@ public class MainMenuScreen implements InputScreen {
 
     @Override
     public void render(float delta) {
-        // The bottom bar is placed relative to the top bar every frame, so it follows the top bar
-        // while the top bar moves in from below the screen.
-        layoutBottomBar(topBar.getY() + topBar.getHeight() - 32);
+        // The bottom bar's buttons are placed relative to the bar every frame, so they follow it
+        // while it moves in from below the screen.
+        layoutBottomBar(bottomBar.getY() + bottomBar.getHeight() - 32);
         menuBackground.draw(game.batch);
         drawWheelButton(game.batch);
-        topBar.draw(game.batch);
+        bottomBar.draw(game.batch);
         leaderboardButton.draw(game.batch);
         settingsButton.draw(game.batch);
         rateUsButton.draw(game.batch);

@@ -35,9 +35,9 @@ public class MenuScreen implements InputScreen {
         setChips(50);
     }
 
-    public void setChips(int m) {
+    public void setChips(int chips) {
         if (table != null) {
-            table.table.setBaseBet(m);
+            table.table.setBaseBet(chips);
         }
     }
 
@@ -151,12 +151,12 @@ public class MenuScreen implements InputScreen {
         layoutButtons((game.isAdBannerVisible() ? 640.0F : 720.0F) - backButton.getHeight());
         // The stage is added first so dialogs shown on it get input before the table stage and the
         // game-wide processor.
-        InputMultiplexer m = new InputMultiplexer();
-        m.addProcessor(game.stage);
+        InputMultiplexer multiplexer = new InputMultiplexer();
+        multiplexer.addProcessor(game.stage);
         if (table != null)
-            m.addProcessor(table.getStage());
-        m.addProcessor(new GameInputMultiplexer(game));
-        Gdx.input.setInputProcessor(m);
+            multiplexer.addProcessor(table.getStage());
+        multiplexer.addProcessor(new GameInputMultiplexer(game));
+        Gdx.input.setInputProcessor(multiplexer);
         game.resumeAudio();
     }
 

@@ -90,9 +90,9 @@ public class SplashScreen implements InputScreen {
             try {
 
                     FileHandle assetsZip = AssetCopier.copyToLocal("data.zip");
-                    ZipFile zf = new ZipFile(assetsZip.file());
+                    ZipFile zipFile = new ZipFile(assetsZip.file());
 
-                    ZipFileHandleResolver zipFileHandleResolver = new ZipFileHandleResolver(zf);
+                    ZipFileHandleResolver zipFileHandleResolver = new ZipFileHandleResolver(zipFile);
 
                     // The zip resolver must be installed before anything is queued, because
                     // loaders are looked up when load() is called. Fonts are queued last and keep
@@ -102,11 +102,11 @@ public class SplashScreen implements InputScreen {
                     queueAssets();
                     // Every zip entry under "bots/" is queued as a texture, so adding images there
                     // needs no code change.
-                    Enumeration<? extends ZipEntry> e = zf.entries();
-                        while (e.hasMoreElements()) {
-                            ZipEntry ze = e.nextElement();
-                            if(ze.getName().startsWith("bots/")) {
-                                game.assets.load(ze.getName(), Texture.class);
+                    Enumeration<? extends ZipEntry> entries = zipFile.entries();
+                        while (entries.hasMoreElements()) {
+                            ZipEntry entry = entries.nextElement();
+                            if(entry.getName().startsWith("bots/")) {
+                                game.assets.load(entry.getName(), Texture.class);
                             }
                         }
                         queueFonts();
@@ -306,8 +306,8 @@ public class SplashScreen implements InputScreen {
         TextureAtlas atlas = assets.get("graphics/graphics.atlas", TextureAtlas.class);
         // Only the first atlas region's texture gets linear filtering. Other atlas pages keep
         // their default filter.
-        TextureAtlas.AtlasRegion gradient = atlas.getRegions().get(0);
-        gradient.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        TextureAtlas.AtlasRegion firstRegion = atlas.getRegions().get(0);
+        firstRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 
         game.skin = new Skin(atlas);
