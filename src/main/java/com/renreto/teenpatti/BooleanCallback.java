@@ -5,5 +5,5 @@ package com.renreto.teenpatti;
  */
 public interface BooleanCallback {
 
-    void onResult(boolean b);
+    void onResult(boolean result);
 }

@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 public class AlarmHelper {
 
-    public static void scheduleDaily(Context context, Class<?> service, String action, int hour, int minutes, Bundle data) {
+    public static void scheduleDaily(Context context, Class<?> receiverClass, String action, int hour, int minutes, Bundle data) {
         final Calendar now = Calendar.getInstance();
         final Calendar alarmTime = Calendar.getInstance();
         alarmTime.set(Calendar.HOUR_OF_DAY, hour);
@@ -29,16 +29,16 @@ public class AlarmHelper {
         alarmTime.set(Calendar.SECOND, 0);
         // Any alarm already set for this receiver is cancelled first. That also disables the
         // component, which is why it is re-enabled below.
-        AlarmHelper.cancelAlarm(context, service);
+        AlarmHelper.cancelAlarm(context, receiverClass);
         // A time already passed today moves to tomorrow. This stops an immediate fire, since a
         // past trigger time would go off at once.
         if (alarmTime.before(now)) {
             alarmTime.add(Calendar.DATE, 1);
         }
-        ComponentName receiver = new ComponentName(context, service);
+        ComponentName receiver = new ComponentName(context, receiverClass);
         PackageManager pm = context.getPackageManager();
         pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-        Intent i = new Intent(context, service);
+        Intent i = new Intent(context, receiverClass);
         if (data != null) {
             i.putExtra("data", data);
         }
@@ -54,15 +54,15 @@ public class AlarmHelper {
         alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmPendingIntent);
     }
 
-    public static void cancelAlarm(Context context, Class<?> service) {
+    public static void cancelAlarm(Context context, Class<?> receiverClass) {
         // If the alarm has been set, cancel it.
-        ComponentName receiver = new ComponentName(context, service);
+        ComponentName receiver = new ComponentName(context, receiverClass);
         PackageManager pm = context.getPackageManager();
         // Disabling the receiver component stops it from receiving broadcasts until scheduleDaily
         // enables it again.
         pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 
-        Intent i = new Intent(context, service);
+        Intent i = new Intent(context, receiverClass);
         PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, 100, i, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmMgr.cancel(alarmPendingIntent);
@@ -85,28 +85,28 @@ public class AlarmHelper {
 
         // Build notification
 
-        Notification.Builder call =
+        Notification.Builder builder =
                 new Notification.Builder(context);
-        call.setContentTitle((CharSequence) title)
+        builder.setContentTitle((CharSequence) title)
                         .setContentText(msg)
                         .setAutoCancel(true)
                         .setSound(notificationSoundURI)
                         .setSmallIcon(resId) //notification icon
                         .setContentIntent(resultPendingIntent);
-        NotificationManager nb = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From O onward, a notification must name a channel to be shown, so the channel is created
         // before notifying. Creating an existing channel again does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            call.setChannelId(context.getResources().getString(R.string.default_notification_channel_id));
+            builder.setChannelId(context.getResources().getString(R.string.default_notification_channel_id));
             NotificationChannel channel = new NotificationChannel(
                     context.getResources().getString(R.string.default_notification_channel_id),
                     context.getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_DEFAULT);
-            nb.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
         }
 
         // Notify
-        nb.notify(100, call
+        notificationManager.notify(100, builder
                 .build());
 
     }

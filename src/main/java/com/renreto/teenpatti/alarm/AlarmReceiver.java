@@ -38,9 +38,9 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Stores the given time's hour and minute, then arms a daily alarm at that hour and minute
      * with a randomly chosen message; any earlier alarm for this receiver is replaced.
      */
-    public static void scheduleDailyReminder(Context context, Date mTargetTime) {
+    public static void scheduleDailyReminder(Context context, Date targetTime) {
         ReminderPrefs reminderPrefs=new ReminderPrefs(context);
-        reminderPrefs.setTime(mTargetTime);
+        reminderPrefs.setTime(targetTime);
         Bundle bundle=new Bundle();
         bundle.putString("msg",ReminderPrefs.messages[randomInRange(0, ReminderPrefs.messages.length-1)]);
         bundle.putString("title",context.getString(R.string.app_name));

@@ -336,9 +336,9 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
      * @return The created dialog.
      */
     public static Dialog createMessageDialog(Activity context, String message) {
-        AlertDialog.Builder ad = new AlertDialog.Builder(context);
-        ad.setMessage(message).setNeutralButton(android.R.string.ok, null);
-        return ad.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message).setNeutralButton(android.R.string.ok, null);
+        return builder.create();
     }
     @Override
     public void onSignInFailed() {
@@ -410,14 +410,14 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
         showToast("Invitee has left");
     }
 
-    public void showToast(final String mess){
+    public void showToast(final String message){
         if (isMainThread()) {
-            Toast.makeText(activity, mess, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         } else {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showToast(mess);
+                    showToast(message);
                 }
             });
         }
@@ -556,8 +556,8 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
     }
 
     // Show an error message.
-    private void showError(String mess) {
-        showToast(mess);
+    private void showError(String message) {
+        showToast(message);
     }
 
     @Override

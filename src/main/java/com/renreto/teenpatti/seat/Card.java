@@ -15,13 +15,13 @@ public class Card extends Sprite {
     Sprite frontSprite;
     Sprite backSprite;
 
-    public Card(Skin skin, Suit suitI, Rank rankI, Sprite backSpriteI) {
-        suit = suitI;
-        rank = rankI;
+    public Card(Skin skin, Suit suit, Rank rank, Sprite backSprite) {
+        this.suit = suit;
+        this.rank = rank;
         // With a null skin the front sprite stays null, and setSize below throws.
         if (skin != null) {
             frontSprite = new Sprite(skin.getSprite(suit + "_" + rank));
-            backSprite = new Sprite(backSpriteI);
+            this.backSprite = new Sprite(backSprite);
         set(frontSprite);
         }
         // The front sprite's size becomes the card's base size, and scaling is applied on top of

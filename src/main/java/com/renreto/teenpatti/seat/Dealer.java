@@ -30,9 +30,9 @@ public class Dealer {
     String name;
     String label;
 
-    public Dealer(String nameI, String labelI, int animationNo) {
-        name = nameI;
-        label = labelI;
+    public Dealer(String name, String label, int animationNo) {
+        this.name = name;
+        this.label = label;
         MainGame game = (MainGame) Gdx.app.getApplicationListener();
         TextureRegion region = new TextureRegion(game.assets.get("graphics/dealer1.png", Texture.class));
         TextureRegion[][] regions = region.split(region.getRegionWidth()/4, region.getRegionHeight());

@@ -10,8 +10,8 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
  */
 public class SpriteAccessor implements TweenAccessor<Sprite> {
   @Override
-  public int getValues(Sprite sprite, int i, float[] floats) {
-    switch (i) {
+  public int getValues(Sprite sprite, int tweenType, float[] floats) {
+    switch (tweenType) {
       case 1: // position
         floats[0] = sprite.getX();
         floats[1] = sprite.getY();
@@ -50,8 +50,8 @@ public class SpriteAccessor implements TweenAccessor<Sprite> {
   }
 
   @Override
-  public void setValues(Sprite sprite, int i, float[] floats) {
-    switch (i) {
+  public void setValues(Sprite sprite, int tweenType, float[] floats) {
+    switch (tweenType) {
       case 1:
         sprite.setPosition(floats[0], floats[1]);
         break;

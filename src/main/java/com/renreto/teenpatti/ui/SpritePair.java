@@ -25,12 +25,9 @@ public class SpritePair {
     pressedSprite = pressed;
   }
 
-  /**
-   * The parameter names are misleading; the first value becomes x and the second y.
-   */
-  public void setPosition(float targetValue, float progressStart) {
-    setX(targetValue);
-    setY(progressStart);
+  public void setPosition(float x, float y) {
+    setX(x);
+    setY(y);
   }
 
   public void setX(float x) {

@@ -9,8 +9,8 @@ import com.badlogic.gdx.graphics.Color;
 public class SpritePairAccessor implements TweenAccessor<SpritePair> {
 
   @Override
-  public int getValues(SpritePair pair, int i, float[] result) {
-    switch (i) {
+  public int getValues(SpritePair pair, int tweenType, float[] result) {
+    switch (tweenType) {
       case 1: // position
         result[0] = pair.getX();
         result[1] = pair.getY();
@@ -48,8 +48,8 @@ public class SpritePairAccessor implements TweenAccessor<SpritePair> {
   }
 
   @Override
-  public void setValues(SpritePair pair, int i, float[] floats) {
-    switch (i) {
+  public void setValues(SpritePair pair, int tweenType, float[] floats) {
+    switch (tweenType) {
       case 1:
         pair.setPosition(floats[0], floats[1]);
         break;
