@@ -87,7 +87,7 @@ public class AlarmHelper {
 
         Notification.Builder builder =
                 new Notification.Builder(context);
-        builder.setContentTitle((CharSequence) title)
+        builder.setContentTitle(title)
                         .setContentText(msg)
                         .setAutoCancel(true)
                         .setSound(notificationSoundURI)

@@ -18,11 +18,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         Log.d(tag,"onReceive: ");
-        Class   mainActivity=  LauncherActivity.class;
         // The "data" bundle is only attached when scheduleDaily was given one; without it this
         // line would throw.
         Bundle bundle=intent.getBundleExtra("data");
-        AlarmHelper.showNotification(context,mainActivity,bundle.getString("title"),bundle.getString("msg"),
+        AlarmHelper.showNotification(context,LauncherActivity.class,bundle.getString("title"),bundle.getString("msg"),
                 R.mipmap.ic_launcher);
 
         // Re-arms the reminder at the stored hour and minute, not at this delivery's time, which an

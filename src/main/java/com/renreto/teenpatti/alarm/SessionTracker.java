@@ -141,11 +141,11 @@ public class SessionTracker {
     }
     private static Map<String, Integer> sortByCount(Map<String, Integer> map, final boolean ascending) {
         List<Map.Entry<String, Integer>> list = new LinkedList<Map.Entry<String, Integer>>(map.entrySet());
-        Collections.sort(list, new Comparator<Object>() {
-            public int compare(Object o1, Object o2) {
+        Collections.sort(list, new Comparator<Map.Entry<String, Integer>>() {
+            public int compare(Map.Entry<String, Integer> o1, Map.Entry<String, Integer> o2) {
                 return (ascending ?
-                        ((Comparable<Integer>) ((Map.Entry<String, Integer>) (o1)).getValue()).compareTo(((Map.Entry<String, Integer>) (o2)).getValue()) :
-                        ((Map.Entry<String, Integer>) (o2)).getValue().compareTo(((Map.Entry<String, Integer>) (o1)).getValue()));
+                        o1.getValue().compareTo(o2.getValue()) :
+                        o2.getValue().compareTo(o1.getValue()));
             }
         });
 

@@ -356,11 +356,9 @@ public class BillingHelper extends BaseDialog {
              */
             boolean shouldShow(int minDays, TimeUnit unit, long amount, int minLaunches, int launchInterval) {
                 if (unit == null) {
-                    boolean result = hasDaysElapsed(minDays) && isLaunchDue(minLaunches, launchInterval) && isEnabled();
-                    return result;
+                    return hasDaysElapsed(minDays) && isLaunchDue(minLaunches, launchInterval) && isEnabled();
                 }
-                boolean result = hasTimeElapsed(unit, amount) && isLaunchDue(minLaunches, launchInterval) && isEnabled();
-                return result;
+                return hasTimeElapsed(unit, amount) && isLaunchDue(minLaunches, launchInterval) && isEnabled();
             }
 
             @Deprecated
@@ -409,20 +407,17 @@ public class BillingHelper extends BaseDialog {
             private boolean isLaunchDue(int minLaunches, int launchInterval) {
                 Preferences preferences = Gdx.app.getPreferences(appId + "_dialog.prefs");
                 long numLaunches = preferences.getLong(appId + "_dialog.launches", 0);
-                boolean result = numLaunches >= minLaunches && (numLaunches - minLaunches) % launchInterval == 0;
-                return result;
+                return numLaunches >= minLaunches && (numLaunches - minLaunches) % launchInterval == 0;
             }
 
             private boolean isEnabled() {
                 Preferences preferences = Gdx.app.getPreferences(appId + "_dialog.prefs");
-                boolean result = preferences.getBoolean(appId + "_dialog.show", true);
-                return result;
+                return preferences.getBoolean(appId + "_dialog.show", true);
             }
 
             void recordLaunch() {
                 Preferences preferences = Gdx.app.getPreferences(appId + "_dialog.prefs");
                 long numLaunches = preferences.getLong(appId + "_dialog.launches", 0);
-                preferences = Gdx.app.getPreferences(appId + "_dialog.prefs");
                 preferences.putLong(appId + "_dialog.launches", numLaunches + 1).flush();
             }
 

@@ -235,11 +235,7 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
         Games.RealTimeMultiplayer.join(getApiClient(), roomConfigBuilder.build());
     }
     public static boolean isMainThread() {
-        final Looper mainLooper = Looper.getMainLooper();
-        final Thread mainThread = mainLooper.getThread();
-        final Thread currentThread = Thread.currentThread();
-
-        return currentThread == mainThread;
+        return Thread.currentThread() == Looper.getMainLooper().getThread();
     }
     private void showProgress() {
         if (isMainThread()) {
@@ -402,8 +398,7 @@ public class GameServices implements OnInvitationReceivedListener, RealTimeMessa
     public void onInvitationRemoved(String invitationId) {
         // The dialog is closed only when the removed id is the invitation the dialog shows. The
         // toast appears on every removal either way.
-        String _invitationId = shownInvitationId;
-        if ((alertDialog!=null && alertDialog.isShowing()) && (_invitationId!=null && _invitationId.equals(invitationId))) {
+        if ((alertDialog!=null && alertDialog.isShowing()) && (shownInvitationId!=null && shownInvitationId.equals(invitationId))) {
             alertDialog.dismiss();
 
         }

@@ -26,7 +26,7 @@ public class Card extends Sprite {
         }
         // The front sprite's size becomes the card's base size, and scaling is applied on top of
         // it.
-        setSize(1f * frontSprite.getWidth(), 1f * frontSprite.getHeight());
+        setSize(frontSprite.getWidth(), frontSprite.getHeight());
     }
 
     public Rank getRank() {

@@ -48,7 +48,7 @@ public class PlayerSeat extends WidgetGroup {
 
     private Sprite avatarSprite;
     private Drawable avatarDrawable;
-    private final MainGame game = ((MainGame) Gdx.app.getApplicationListener());
+    private final MainGame game = (MainGame) Gdx.app.getApplicationListener();
 
     boolean seen, packed;
 
@@ -681,10 +681,10 @@ public class PlayerSeat extends WidgetGroup {
 
     public void sortCards() {
         // Sort cards
-        Collections.sort(cards, new Comparator() {
+        Collections.sort(cards, new Comparator<Card>() {
             @Override
-            public int compare(Object first, Object second) {
-                return compareCards((Card) first, (Card) second);
+            public int compare(Card first, Card second) {
+                return compareCards(first, second);
             }
 
             public int compareCards(Card first, Card second) {

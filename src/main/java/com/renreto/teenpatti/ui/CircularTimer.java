@@ -36,7 +36,7 @@ public class CircularTimer {
       long curTime = System.currentTimeMillis() - start;
       // Remaining fraction: start 3 s ago with totalTime 10000 gives 0.7 and angle 252. It turns
       // negative after time runs out.
-      progress = (float) (totalTime - curTime) / (float) totalTime;
+      progress = (float) (totalTime - curTime) / totalTime;
       angle = progress * 360f;
     }
 

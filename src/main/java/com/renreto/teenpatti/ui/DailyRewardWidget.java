@@ -98,7 +98,7 @@ public class DailyRewardWidget extends WidgetGroup {
     if(incrementBy!=0) {
       game.setPlayerAmount(game.getPlayerAmount()+incrementBy);
       game.showToast("You  have collected "+incrementBy+" coins.");
-      new CoinBonusDialog(game, (long) incrementBy).show(getStage());
+      new CoinBonusDialog(game, incrementBy).show(getStage());
     }
   }
 }
