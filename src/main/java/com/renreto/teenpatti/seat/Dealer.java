@@ -124,7 +124,7 @@ public class Dealer {
      * and wrapping around the seat list.
      */
     public void dealCards(final TweenManager tweenManager,final int start , final Vector<PlayerSeat>  playerSeats) {
-        float jumpPoint=0;
+        float delay=0;
         int seatIndex = start;
         deck.shuffle();
         // seatIndex is reset each round so every round starts at the same seat, and the loop ends
@@ -145,7 +145,7 @@ public class Dealer {
                     final Timeline timeline = Timeline.createParallel();
                     // Each card starts 0.2s after the previous one, so with four seats the twelfth
                     // card starts at 2.2s.
-                    timeline.delay(jumpPoint);
+                    timeline.delay(delay);
                     // Chair 0's cards land 40 lower and at full scale, while other chairs use 0.6.
                     timeline.push(Tween.to(card, 1, 0.2f).target(cardPosition.x, cardPosition.y - (playerSeat.getChairNo() == 0 ? 40 : 0)));
                     float scale = playerSeat.getChairNo() == 0 ? 1f : 0.6f;
@@ -171,7 +171,7 @@ public class Dealer {
                     timeline.setCallbackTriggers(TweenCallback.ANY);
 
                     timeline.start(tweenManager);
-                    jumpPoint+=0.2f;
+                    delay+=0.2f;
 
                 }
 

@@ -62,8 +62,8 @@ public class UiUtils {
   public static void fillRect(Batch batch, float alpha, MainGame game, int x, int y, int w, int h) {
 
     // Restarts the batch only if it was drawing on entry, so callers may use it either way.
-    boolean draw = batch.isDrawing();
-    if (draw) {
+    boolean wasDrawing = batch.isDrawing();
+    if (wasDrawing) {
       batch.end();
     }
     Gdx.gl.glEnable(GL20.GL_BLEND);
@@ -77,7 +77,7 @@ public class UiUtils {
     game.shapeRenderer.rect(x, y, w, h);
 
     game.shapeRenderer.end();
-    if (draw) {
+    if (wasDrawing) {
       batch.begin();
     }
   }
