@@ -78,6 +78,8 @@ public class TableJobsTest {
         PlayerSeat me = table.table.findPlayer("101");
         assertEquals(3, me.getCards().size());
         assertEquals(950, h.game.getPlayerAmount());
+        // Bots' raises before this turn vary with frame timing; back at the boot the raise is affordable.
+        table.table.setBaseBet(table.table.getBaseBet());
         h.frames(10);
         TextButton bet = field(table.actionBar, "betButton");
         long stake = table.table.getBetAmount(false);
