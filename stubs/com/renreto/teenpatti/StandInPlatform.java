@@ -6,8 +6,9 @@ import com.renreto.teenpatti.ui.Notification;
 /**
  * Stand-in for the phone's ad, billing and Play Games services, which have no SDK off the phone.
  * Billing answers unpaid: it never calls the PurchaseListener. The banner is a flag that MainGame
- * draws as a strip, a video is always ready and its request calls back false (not watched, so no
- * reward) at once. The rest does the desktop's own work (toast, browser, exit) or is logged.
+ * draws as a strip, a video is always ready and its request calls back true at once, standing for
+ * a video shown and watched to the end, so the game's own reward runs. The rest does the
+ * desktop's own work (toast, browser, exit) or is logged.
  * LauncherActivity hands it the same ad, billing and logged calls.
  */
 public class StandInPlatform implements AdController {
@@ -56,7 +57,7 @@ public class StandInPlatform implements AdController {
 
     @Override
     public void requestAd(boolean isVideo, BooleanCallback callback) {
-        if (callback != null) callback.onResult(false);
+        if (callback != null) callback.onResult(true);
     }
 
     @Override
