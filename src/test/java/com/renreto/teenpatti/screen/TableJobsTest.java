@@ -49,16 +49,24 @@ public class TableJobsTest {
         table = field(menu, "table");
     }
 
-    /** Renders in real time, bots deciding after half a second instead of five, until the condition holds. */
+    /**
+     * Renders in real time until the condition holds; a bot's five-second wait ends once 15 frames
+     * (half a second of the harness's game time) have rendered on its turn, so the last bet, which
+     * lands after 12 frames, is in the pot before the bot moves, however slow the frames come.
+     */
     private void playUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 40000;
         PlayerSeat turn = null;
+        int turnFrames = 0;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("table stuck in " + table.getState());
             table.lastBotAddTime = 0;
             if (table.getState() == GamePhase.RUNNING && table.table.getCurrentPlayer() != turn) {
                 turn = table.table.getCurrentPlayer();
-                if (!"101".equals(turn.getPlayerId())) table.table.setStartTime(System.currentTimeMillis() - 4500);
+                turnFrames = 0;
+            }
+            if (table.getState() == GamePhase.RUNNING && !"101".equals(turn.getPlayerId()) && ++turnFrames == 15) {
+                table.table.setStartTime(System.currentTimeMillis() - 5000);
             }
             h.game.render();
             Thread.sleep(10);
