@@ -61,12 +61,14 @@ public class TableJobsTest {
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("table stuck in " + table.getState());
             table.lastBotAddTime = 0;
-            if (table.getState() == GamePhase.RUNNING && table.table.getCurrentPlayer() != turn) {
-                turn = table.table.getCurrentPlayer();
-                turnFrames = 0;
-            }
-            if (table.getState() == GamePhase.RUNNING && !"101".equals(turn.getPlayerId()) && ++turnFrames == 15) {
-                table.table.setStartTime(System.currentTimeMillis() - 5000);
+            if (table.getState() == GamePhase.RUNNING) {
+                if (table.table.getCurrentPlayer() != turn) {
+                    turn = table.table.getCurrentPlayer();
+                    turnFrames = 0;
+                }
+                if (!"101".equals(turn.getPlayerId()) && ++turnFrames == 15) {
+                    table.table.setStartTime(System.currentTimeMillis() - 5000);
+                }
             }
             h.game.render();
             Thread.sleep(10);
